@@ -1,0 +1,13 @@
+package com.torrerix.fcfc.data
+
+import com.torrerix.fcfc.data.db.FcfcJewelryEntity
+
+import kotlin.collections.Grouping
+
+/**
+ * Each grouping pass reads the source again and keys every item by its parsed raw category.
+ */
+class FcfcRepositoryBuildThemeSummariesGrouping(private val source: Iterable<FcfcJewelryEntity>) : Grouping<FcfcJewelryEntity, FcfcJewelryCategory> {
+    override fun sourceIterator(): Iterator<FcfcJewelryEntity> = source.iterator()
+    override fun keyOf(element: FcfcJewelryEntity): FcfcJewelryCategory = FcfcJewelryCategory.fromRaw(element.category)
+}

@@ -1,0 +1,9 @@
+package com.torrerix.fcfc.data
+
+private suspend fun loadCategoryCounts(): Map<FcfcJewelryCategory, Int> {
+    // Test items are excluded; categories with no items are absent, not zero.
+    return FcfcRepository.db.dao().allJewelry()
+        .filter { !it.isTest }
+        .groupingBy { FcfcJewelryCategory.fromRaw(it.category) }
+        .eachCount()
+}
