@@ -80,7 +80,7 @@ object FcfcNotificationHelper {
                 .setContentText(text)
                 .setContentIntent(pending)
                 .setAutoCancel(true)
-                .setColor(FcfcColors.Primary.toArgb())
+                .setColor(FcfcColors.primary.toArgb())
                 .build()
         // Permission can be revoked between the check and notify, which then throws
         // SecurityException.

@@ -16,21 +16,21 @@ fun FcfcTheme(content: @Composable () -> Unit) {
     // Background and surface share Gray1, while surfaceVariant is White, so the two surface roles
     // differ only in the light scheme's own palette.
     val lightScheme = lightColorScheme(
-        primary = FcfcColors.Primary,
-        onPrimary = FcfcColors.White,
-        primaryContainer = FcfcColors.PrimaryLight,
-        onPrimaryContainer = FcfcColors.PrimaryDark,
-        secondary = FcfcColors.Secondary,
-        onSecondary = FcfcColors.White,
-        tertiary = FcfcColors.Accent,
-        background = FcfcColors.Gray1,
-        onBackground = FcfcColors.Text,
-        surface = FcfcColors.Gray1,
-        onSurface = FcfcColors.Text,
-        surfaceVariant = FcfcColors.White,
-        onSurfaceVariant = FcfcColors.Gray4,
-        error = FcfcColors.Danger,
-        outline = FcfcColors.Gray2
+        primary = FcfcColors.primary,
+        onPrimary = FcfcColors.white,
+        primaryContainer = FcfcColors.primaryLight,
+        onPrimaryContainer = FcfcColors.primaryDark,
+        secondary = FcfcColors.secondary,
+        onSecondary = FcfcColors.white,
+        tertiary = FcfcColors.accent,
+        background = FcfcColors.gray1,
+        onBackground = FcfcColors.text,
+        surface = FcfcColors.gray1,
+        onSurface = FcfcColors.text,
+        surfaceVariant = FcfcColors.white,
+        onSurfaceVariant = FcfcColors.gray4,
+        error = FcfcColors.danger,
+        outline = FcfcColors.gray2
     )
 
     // Secondary, tertiary and error are not set here, so dark mode uses Material3's default dark

@@ -93,7 +93,7 @@ class FcfcBudgetFormFragment : Fragment() {
                         .padding(20.dp),
                     contentAlignment = Alignment.Center,
                 ) {
-                    CircularProgressIndicator(color = FcfcColors.Primary)
+                    CircularProgressIndicator(color = FcfcColors.primary)
                 }
             } else {
                 Column(
