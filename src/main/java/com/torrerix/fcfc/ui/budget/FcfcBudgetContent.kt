@@ -25,12 +25,17 @@ import androidx.compose.ui.unit.dp
 
 import com.torrerix.fcfc.R
 import com.torrerix.fcfc.data.FcfcBudgetOverview
+import com.torrerix.fcfc.data.FcfcBudgetView
 import com.torrerix.fcfc.data.FcfcRepository
 import com.torrerix.fcfc.theme.FcfcColors
 import com.torrerix.fcfc.ui.common.FcfcMetricRow
 import com.torrerix.fcfc.ui.common.FcfcSegmentedControl
 import com.torrerix.fcfc.ui.common.fcfcScreenBackground
 import com.torrerix.fcfc.ui.common.formatFcfcMoney
+
+/** The budget stats page (FcfcBudgetStatsFragment). */
+@Composable
+fun BudgetStatsContent() = FcfcBudgetContent()
 
 @Composable
 fun FcfcBudgetContent() {
@@ -40,7 +45,7 @@ fun FcfcBudgetContent() {
     // screen until the reload replaces it.
     var budget by remember { mutableStateOf<FcfcBudgetOverview?>(null) }
     // Reloads the overview whenever the selected view mode changes
-    LaunchedEffect(viewMode) { budget = FcfcRepository.budgetOverview() }
+    LaunchedEffect(viewMode) { budget = FcfcRepository.budgetOverview(FcfcBudgetView.entries[viewMode]) }
     Column(Modifier.fillMaxWidth().fcfcScreenBackground().navigationBarsPadding().verticalScroll(rememberScrollState()).padding(horizontal = 16.dp, vertical = 12.dp), verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
         // The label order fixes the indices: 0 year, 1 month, 2 category. Reordering it changes
         // what mode 2 means.

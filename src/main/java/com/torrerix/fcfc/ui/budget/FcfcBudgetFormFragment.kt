@@ -1,5 +1,6 @@
 package com.torrerix.fcfc.ui.budget
 
+import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -16,25 +17,32 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 import androidx.fragment.app.Fragment
 
 import com.torrerix.fcfc.R
+import com.torrerix.fcfc.data.FcfcRepository
 import com.torrerix.fcfc.theme.FcfcColors
 import com.torrerix.fcfc.ui.common.FcfcCard
+import com.torrerix.fcfc.ui.common.FcfcFormField
 import com.torrerix.fcfc.ui.common.FcfcSaveBar
 import com.torrerix.fcfc.ui.common.FcfcSectionTitle
 import com.torrerix.fcfc.ui.common.FcfcSubpageLead
 import com.torrerix.fcfc.ui.common.fcfcComposeView
 import com.torrerix.fcfc.ui.common.fcfcScreenBackground
+import com.torrerix.fcfc.ui.common.notifyFcfcRefresh
 import com.torrerix.fcfc.ui.common.popBackFcfc
 import com.torrerix.fcfc.ui.common.showFcfcToast
 import com.sensorsdata.analytics.android.autotrack.aop.FragmentTrackHelper
@@ -73,12 +81,12 @@ class FcfcBudgetFormFragment : Fragment() {
             // each edit.
             LaunchedEffect(Unit) {
                 loadBudget(
-                    budgetAmount = budgetAmount,
-                    yearAmount = yearAmount,
-                    savingsRate = savingsRate,
-                    fixedAmount = fixedAmount,
-                    variableAmount = variableAmount,
-                    reserveAmount = reserveAmount,
+                    budgetAmount = { budgetAmount = it },
+                    yearAmount = { yearAmount = it },
+                    savingsRate = { savingsRate = it },
+                    fixedAmount = { fixedAmount = it },
+                    variableAmount = { variableAmount = it },
+                    reserveAmount = { reserveAmount = it },
                     loadedRefresh = {
                         loadedRefresh = true
                     },
@@ -240,4 +248,92 @@ class FcfcBudgetFormFragment : Fragment() {
         super.setUserVisibleHint(isVisibleToUser)
         FragmentTrackHelper.trackFragmentSetUserVisibleHint(this, isVisibleToUser)
     }
+}
+
+/** Stored amounts back as form text: 20000.0 shows as "20000". */
+private fun Double.toFormText(): String = if (this % 1.0 == 0.0) toLong().toString() else toString()
+
+/**
+ * Writes the stored budget row into the form through the setters, then opens the form. With no
+ * row the form keeps its defaults.
+ */
+internal suspend fun loadBudget(
+    budgetAmount: (String) -> Unit,
+    yearAmount: (String) -> Unit,
+    savingsRate: (String) -> Unit,
+    fixedAmount: (String) -> Unit,
+    variableAmount: (String) -> Unit,
+    reserveAmount: (String) -> Unit,
+    loadedRefresh: () -> Unit,
+) {
+    FcfcRepository.db.dao().budget()?.let { budget ->
+        budgetAmount(budget.monthlyBudget.toFormText())
+        yearAmount(budget.yearlyBudget.toFormText())
+        savingsRate(budget.warningRatio.toString())
+        fixedAmount(budget.categoryBracelet.toFormText())
+        variableAmount(budget.categoryPendant.toFormText())
+        reserveAmount(budget.categoryCert.toFormText())
+    }
+    loadedRefresh()
+}
+
+/** Monthly and yearly amounts and the warning ratio. */
+@Composable
+fun BudgetAmountFields(
+    budgetAmount: String,
+    yearAmount: String,
+    savingsRate: String,
+    onBudgetAmountChange: (String) -> Unit,
+    onYearAmountChange: (String) -> Unit,
+    onSavingsRateChange: (String) -> Unit,
+) {
+    FcfcFormField(label = stringResource(R.string.fcfc_field_month_budget), value = budgetAmount, onValueChange = onBudgetAmountChange, required = true, keyboardType = KeyboardType.Decimal)
+    Spacer(Modifier.height(10.dp))
+    FcfcFormField(label = stringResource(R.string.fcfc_field_year_budget), value = yearAmount, onValueChange = onYearAmountChange, required = true, keyboardType = KeyboardType.Decimal)
+    Spacer(Modifier.height(10.dp))
+    FcfcFormField(label = stringResource(R.string.fcfc_field_warning_ratio), value = savingsRate, onValueChange = onSavingsRateChange, required = true, keyboardType = KeyboardType.Number)
+}
+
+/** The three category amounts: bracelet, pendant, certificate review. */
+@Composable
+fun BudgetCategoryFields(
+    fixedAmount: String,
+    variableAmount: String,
+    reserveAmount: String,
+    onFixedAmountChange: (String) -> Unit,
+    onVariableAmountChange: (String) -> Unit,
+    onReserveAmountChange: (String) -> Unit,
+) {
+    FcfcFormField(label = stringResource(R.string.fcfc_budget_cat_bracelet), value = fixedAmount, onValueChange = onFixedAmountChange, keyboardType = KeyboardType.Decimal)
+    Spacer(Modifier.height(10.dp))
+    FcfcFormField(label = stringResource(R.string.fcfc_budget_cat_pendant), value = variableAmount, onValueChange = onVariableAmountChange, keyboardType = KeyboardType.Decimal)
+    Spacer(Modifier.height(10.dp))
+    FcfcFormField(label = stringResource(R.string.fcfc_budget_cat_cert), value = reserveAmount, onValueChange = onReserveAmountChange, keyboardType = KeyboardType.Decimal)
+}
+
+/**
+ * Parses the category texts and stores the budget; an unreadable category amount is refused like
+ * the other amounts. Then toast, refresh the other screens and close the form.
+ */
+internal suspend fun saveBudget(
+    monthly: Double,
+    yearly: Double,
+    warning: Int,
+    context: Context,
+    fragment: Fragment,
+    bracelet: String,
+    pendant: String,
+    cert: String,
+) {
+    val braceletAmount = bracelet.toDoubleOrNull()
+    val pendantAmount = pendant.toDoubleOrNull()
+    val certAmount = cert.toDoubleOrNull()
+    if (braceletAmount == null || pendantAmount == null || certAmount == null) {
+        showFcfcToast(context, context.getString(R.string.fcfc_error_budget_invalid))
+        return
+    }
+    FcfcRepository.saveBudget(warning, monthly, yearly, braceletAmount, pendantAmount, certAmount)
+    showFcfcToast(context, context.getString(R.string.fcfc_toast_budget_saved))
+    notifyFcfcRefresh(fragment)
+    popBackFcfc(fragment)
 }

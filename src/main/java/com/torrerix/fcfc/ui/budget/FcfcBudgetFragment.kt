@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
@@ -14,6 +15,8 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
@@ -83,7 +86,10 @@ class FcfcBudgetFragment : Fragment() {
                 .padding(horizontal = 16.dp)
                 .padding(bottom = 16.dp)
         ) {
-            Spacer(Modifier.height(8.dp))
+            Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.End) {
+                TextButton(onClick = { navigateFcfc(this@FcfcBudgetFragment, FcfcBudgetFormFragment(), title = getString(R.string.fcfc_budget_form_title)) }) { Text(stringResource(R.string.fcfc_budget_action_setting)) }
+                TextButton(onClick = { navigateFcfc(this@FcfcBudgetFragment, FcfcBudgetStatsFragment(), title = getString(R.string.fcfc_budget_stats_title)) }) { Text(stringResource(R.string.fcfc_budget_action_stats)) }
+            }
             if (o != null) {
                 // A zero or negative budget shows 0% instead of dividing by it. Otherwise spent
                 // 750 of 1000 gives 75, and spent 1500 of 1000 gives 150, which is clamped to 100.
@@ -159,15 +165,15 @@ class FcfcBudgetFragment : Fragment() {
                         Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
                             expenses.value.forEach { e ->
                                 ExpenseRow(
-                                    summary = e,
-                                    onEdit = {
+                                    expense = e,
+                                    onClick = {
                                         navigateFcfc(
                                             this@FcfcBudgetFragment,
                                             FcfcExpenseFormFragment.newInstance(e.id),
                                             title = getString(R.string.fcfc_expense_form_edit_title),
                                         )
                                     },
-                                    onConvert = {
+                                    onWishConvert = {
                                         scope.launch {
                                             // This finishes before the tick is bumped, so the
                                             // reload it triggers reads the converted data. The
@@ -175,8 +181,8 @@ class FcfcBudgetFragment : Fragment() {
                                             // cancels the work.
                                             FcfcRepository.convertWishToPurchase(
                                                 expenseId = e.id,
-                                                price = e.amount,
-                                                purchasedAtEpochMs = System.currentTimeMillis(),
+                                                amount = e.amount,
+                                                recordDate = System.currentTimeMillis(),
                                             )
                                             showFcfcSaveToast(requireContext(), R.string.fcfc_toast_expense_converted)
                                             refreshTick.intValue += 1

@@ -95,8 +95,8 @@ class FcfcExpenseFormFragment : Fragment() {
             if (showDeleteConfirm && !expenseId.isNullOrBlank()) {
                 AlertDialog(
                     onDismissRequest = { showDeleteConfirm = false },
-                    title = { Text(stringResource(R.string.fcfc_expense_delete_confirm_title)) },
-                    text = { Text(stringResource(R.string.fcfc_expense_delete_confirm_msg)) },
+                    title = { Text(stringResource(R.string.fcfc_expense_delete_title)) },
+                    text = { Text(stringResource(R.string.fcfc_expense_delete_body)) },
                     confirmButton = {
                         TextButton(onClick = {
                             showDeleteConfirm = false
@@ -108,7 +108,7 @@ class FcfcExpenseFormFragment : Fragment() {
                                 notifyFcfcRefresh(this@FcfcExpenseFormFragment)
                                 popBackFcfc(this@FcfcExpenseFormFragment)
                             }
-                        }) { Text(stringResource(R.string.fcfc_action_delete)) }
+                        }) { Text(stringResource(R.string.fcfc_expense_action_delete)) }
                     },
                     dismissButton = {
                         TextButton(onClick = { showDeleteConfirm = false }) {

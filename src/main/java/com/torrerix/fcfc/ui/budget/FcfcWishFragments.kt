@@ -24,11 +24,11 @@ private const val ARG_WISH_ID = "fcfc_wish_id"
  * One checklist row: step marker, label with note, and a status badge.
  */
 @Composable
-private fun DecisionStepRow(
+fun DecisionStepRow(
+    index: String,
     title: String,
-    label: String,
-    note: String,
-    passed: Boolean,
+    detail: String,
+    done: Boolean,
 ) {
     Row(
         modifier = Modifier
@@ -37,17 +37,17 @@ private fun DecisionStepRow(
         horizontalArrangement = Arrangement.spacedBy(10.dp),
         verticalAlignment = Alignment.Top,
     ) {
-        Text(title, color = FcfcColors.primary, fontWeight = FontWeight.Black)
+        Text(index, color = FcfcColors.primary, fontWeight = FontWeight.Black)
         // Weight gives the text column the spare width, so a long note wraps and the badge stays
         // at the end.
         Column(modifier = Modifier.weight(1f)) {
-            Text(label, fontWeight = FontWeight.Bold, style = MaterialTheme.typography.bodyMedium)
-            Text(note, color = FcfcColors.gray4, style = MaterialTheme.typography.bodySmall)
+            Text(title, fontWeight = FontWeight.Bold, style = MaterialTheme.typography.bodyMedium)
+            Text(detail, color = FcfcColors.gray4, style = MaterialTheme.typography.bodySmall)
         }
         // A step that has not passed always shows pending with WARN; there is no failed state.
         FcfcBadge(
-            if (passed) stringResource(R.string.fcfc_badge_pass) else stringResource(R.string.fcfc_badge_pending),
-            if (passed) FcfcBadgeVariant.OK else FcfcBadgeVariant.WARN,
+            if (done) stringResource(R.string.fcfc_badge_pass) else stringResource(R.string.fcfc_badge_pending),
+            if (done) FcfcBadgeVariant.OK else FcfcBadgeVariant.WARN,
         )
     }
 }
