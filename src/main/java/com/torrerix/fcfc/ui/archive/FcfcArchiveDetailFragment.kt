@@ -18,6 +18,7 @@ import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -32,6 +33,7 @@ import androidx.compose.ui.unit.dp
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import com.torrerix.fcfc.R
+import com.torrerix.fcfc.data.FcfcCertStatus
 import com.torrerix.fcfc.data.FcfcJewelryDetail
 import com.torrerix.fcfc.data.FcfcRepository
 import com.torrerix.fcfc.ui.care.FcfcCareRecordFormFragment
@@ -77,7 +79,7 @@ class FcfcArchiveDetailFragment : Fragment() {
                 AlertDialog(
                     onDismissRequest = { showDeleteConfirm = false },
                     title = { Text(stringResource(R.string.fcfc_archive_delete_title)) },
-                    text = { Text(stringResource(R.string.fcfc_archive_delete_message)) },
+                    text = { Text(stringResource(R.string.fcfc_archive_delete_body)) },
                     confirmButton = {
                         TextButton(onClick = {
                             showDeleteConfirm = false
@@ -97,7 +99,7 @@ class FcfcArchiveDetailFragment : Fragment() {
                     },
                     dismissButton = {
                         TextButton(onClick = { showDeleteConfirm = false }) {
-                            Text(stringResource(R.string.fcfc_common_cancel))
+                            Text(stringResource(R.string.fcfc_action_cancel))
                         }
                     },
                 )
@@ -326,3 +328,18 @@ class FcfcArchiveDetailFragment : Fragment() {
         }
     }
 }
+
+/** One label/value line of the detail cards; a blank value shows "--" like the other fields. */
+@Composable
+private fun DetailRow(label: String, value: String) {
+    Row(
+        modifier = Modifier.fillMaxWidth().padding(vertical = 4.dp),
+        horizontalArrangement = Arrangement.SpaceBetween,
+        verticalAlignment = Alignment.Top,
+    ) {
+        Text(label, color = MaterialTheme.colorScheme.onSurfaceVariant, style = MaterialTheme.typography.bodySmall)
+        Text(value.ifBlank { "--" }, style = MaterialTheme.typography.bodyMedium)
+    }
+}
+
+private fun certStatusLabel(status: FcfcCertStatus): String = status.label

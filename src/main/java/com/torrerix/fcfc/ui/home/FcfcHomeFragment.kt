@@ -23,6 +23,7 @@ import com.torrerix.fcfc.ui.care.FcfcReminderFormFragment
 import com.torrerix.fcfc.ui.common.fcfcComposeView
 import com.torrerix.fcfc.ui.common.navigateFcfc
 import com.torrerix.fcfc.ui.common.registerFcfcRefresh
+import com.torrerix.fcfc.ui.todo.FcfcTodoListFragment
 import com.sensorsdata.analytics.android.autotrack.aop.FragmentTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 
@@ -48,14 +49,15 @@ class FcfcHomeFragment : Fragment() {
         FcfcHomeScreen(
             dashboard = dashboard.value,
             todos = todos.value,
-            loading = loading.value,
+            showEmptyState = loading.value,
             onAddJewelry = remember(this@FcfcHomeFragment) { { navigateFcfc(FcfcJewelryFormFragment(), title = getString(R.string.fcfc_jewelry_form_title)) } },
             onAddCert = remember(this@FcfcHomeFragment) { { navigateFcfc(FcfcCertFormFragment(), title = getString(R.string.fcfc_cert_form_title)) } },
             onAddReminder = remember(this@FcfcHomeFragment) { { navigateFcfc(FcfcReminderFormFragment(), title = getString(R.string.fcfc_reminder_form_title)) } },
             onAddExpense = remember(this@FcfcHomeFragment) { { navigateFcfc(FcfcExpenseFormFragment(), title = getString(R.string.fcfc_expense_form_title)) } },
             onAddWish = remember(this@FcfcHomeFragment) { { navigateFcfc(FcfcWishFormFragment(), title = getString(R.string.fcfc_wish_form_lead_title)) } },
-            onAddOutfit = remember(this@FcfcHomeFragment) { { navigateFcfc(FcfcOutfitFormFragment(), title = getString(R.string.fcfc_outfit_form_title)) } },
+            onAddWear = remember(this@FcfcHomeFragment) { { navigateFcfc(FcfcOutfitFormFragment(), title = getString(R.string.fcfc_outfit_form_title)) } },
             onCareCalendar = remember(this@FcfcHomeFragment) { { navigateFcfc(FcfcCareCalendarFragment(), title = getString(R.string.fcfc_care_calendar_title)) } },
+            onViewAllTodos = remember(this@FcfcHomeFragment) { { navigateFcfc(FcfcTodoListFragment(), title = getString(R.string.fcfc_todo_page_title)) } },
             onStats = remember(this@FcfcHomeFragment) { { navigateFcfc(FcfcHomeStatsFragment(), title = getString(R.string.fcfc_home_stats_title)) } }
         )
     }

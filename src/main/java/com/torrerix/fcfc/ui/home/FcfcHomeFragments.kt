@@ -1,7 +1,9 @@
 package com.torrerix.fcfc.ui.home
 
 import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
@@ -48,13 +50,14 @@ fun FcfcHomeScreen(
     todos: List<FcfcTodoItem>,
     showEmptyState: Boolean,
     onAddJewelry: () -> Unit,
-    onSummaryClick: () -> Unit,
+    onAddCert: () -> Unit,
     onAddReminder: () -> Unit,
     onAddExpense: () -> Unit,
     onAddWish: () -> Unit,
     onAddWear: () -> Unit,
+    onCareCalendar: () -> Unit,
     onViewAllTodos: () -> Unit,
-    onBudgetClick: () -> Unit
+    onStats: () -> Unit
 ) {
     // verticalScroll comes before the bottom padding, so the 18dp sits at the end of the scrolled
     // content instead of outside the viewport.
@@ -68,8 +71,9 @@ fun FcfcHomeScreen(
             .padding(bottom = 18.dp),
         verticalArrangement = Arrangement.Top
     ) {
-        // A null dashboard shows every count as 0 rather than hiding the hero.
-        FcfcProtoHeroOverview(
+        // A null dashboard shows every count as 0 rather than hiding the hero. Its pending-reminder
+        // count opens the care calendar.
+        Box(modifier = Modifier.clickable(onClick = onCareCalendar)) { FcfcProtoHeroOverview(
             kicker = stringResource(R.string.fcfc_home_kicker),
             title = stringResource(R.string.fcfc_home_summary_title),
             subtitle = stringResource(R.string.fcfc_home_summary_subtitle, dashboard?.outfitCount ?: 0),
@@ -79,11 +83,11 @@ fun FcfcHomeScreen(
             itemLabel = stringResource(R.string.fcfc_metric_item_count),
             wishLabel = stringResource(R.string.fcfc_metric_wish_pending),
             pendingLabel = stringResource(R.string.fcfc_metric_pending)
-        )
+        ) }
 
         Column(modifier = Modifier.padding(horizontal = 16.dp)) {
             FcfcSectionTitle(stringResource(R.string.fcfc_home_quick_section))
-            // Five columns match the five items, so they fit in a single row.
+            // Three columns lay the six items out in two rows.
             FcfcQuickActionGrid(
                 items = listOf(
                     FcfcQuickActionItem(R.drawable.fcfc_ic_plus, stringResource(R.string.fcfc_quick_add_jewelry), FcfcColors.primaryLight, onClick = onAddJewelry),
@@ -91,8 +95,9 @@ fun FcfcHomeScreen(
                     FcfcQuickActionItem(R.drawable.fcfc_ic_bell, stringResource(R.string.fcfc_quick_add_wish), FcfcColors.accentLight, FcfcColors.danger, onAddWish),
                     FcfcQuickActionItem(R.drawable.fcfc_ic_bell_plus, stringResource(R.string.fcfc_quick_add_reminder), FcfcColors.violetLight, FcfcColors.violet, onAddReminder),
                     FcfcQuickActionItem(R.drawable.fcfc_ic_gem, stringResource(R.string.fcfc_quick_add_wear), FcfcColors.primaryLight, onClick = onAddWear),
+                    FcfcQuickActionItem(R.drawable.fcfc_ic_file_badge, stringResource(R.string.fcfc_quick_add_cert), FcfcColors.successLight, FcfcColors.success, onAddCert),
                 ),
-                columns = 5
+                columns = 3
             )
 
             Spacer(modifier = Modifier.height(12.dp))
@@ -104,7 +109,7 @@ fun FcfcHomeScreen(
                 title = stringResource(R.string.fcfc_home_overview_section),
                 action = stringResource(R.string.fcfc_home_overview_action, dashboard?.monthlyBudgetUsedRatio ?: 0),
                 rows = dashboard?.categoryInvestmentRatios ?: emptyList(),
-                onClick = onBudgetClick
+                onClick = onStats
             )
 
             FcfcSectionTitle(

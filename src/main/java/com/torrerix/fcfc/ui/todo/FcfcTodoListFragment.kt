@@ -72,7 +72,7 @@ class FcfcTodoListFragment : Fragment() {
         // Keyed on the same tick: a new bump cancels any load still running and starts a fresh
         // one, so only the latest result is written.
         LaunchedEffect(refreshTick.intValue) {
-            todos.value = FcfcRepository.todos()
+            todos.value = FcfcRepository.todos(Int.MAX_VALUE)
             loaded.value = true
         }
         Column(
@@ -144,7 +144,7 @@ class FcfcTodoListFragment : Fragment() {
                                     color = FcfcColors.primary,
                                     modifier = Modifier.clickable {
                                         scope.launch {
-                                            FcfcRepository.completeReminder(todo.id)
+                                            FcfcRepository.completeReminder(todo.id, 0.0)
                                             // The context is taken only after the repository call
                                             // returns, and requireContext throws if the fragment
                                             // is no longer attached by then.
@@ -204,3 +204,7 @@ class FcfcTodoListFragment : Fragment() {
         registerFcfcRefresh { refreshTick.intValue += 1 }
     }
 }
+
+/** Reminder todos carry the reminder id, so only they can be completed or closed here. */
+internal fun isReminderTodo(todo: FcfcTodoItem): Boolean =
+    todo.kind == FcfcTodoKind.TODAY || todo.kind == FcfcTodoKind.OVERDUE || todo.kind == FcfcTodoKind.SCHEDULED
