@@ -452,6 +452,14 @@ public final class R {
         public static int fcfc_wish_step_cert_pending = 0x7f140319;
         public static int fcfc_wish_step_scene = 0x7f14031a;
         public static int fcfc_wish_step_scene_empty = 0x7f14031b;
+        public static int fcfc_archive_no_care = 0x7f14031c;
+        public static int fcfc_archive_no_wear = 0x7f14031d;
+        public static int fcfc_archive_no_expense = 0x7f14031e;
+        public static int fcfc_settings_privacy_reset = 0x7f14031f;
+        public static int fcfc_settings_privacy_reset_desc = 0x7f140320;
+        public static int fcfc_toast_privacy_reset = 0x7f140321;
+        public static int fcfc_settings_brand = 0x7f140322;
+        public static int fcfc_settings_brand_desc = 0x7f140323;
     }
 
     public static final class anim {
