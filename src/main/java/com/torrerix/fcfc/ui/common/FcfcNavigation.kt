@@ -40,14 +40,14 @@ fun Fragment.findFcfcHost(): FcfcHostFragment? {
 }
 
 /** 在 [FcfcHostFragment] 内部 push 二级页面 */
-fun Fragment.navigateFcfc(fragment: Fragment, backStackName: String? = null, extra: String? = null) {
+fun Fragment.navigateFcfc(fragment: Fragment, backStackName: String? = null, title: String? = null) {
     val host = findFcfcHost()
         ?: error("navigateFcfc must be called from inside FcfcHostFragment")
     // The container id must match the host's layoutFcfcHostContent. addToBackStack makes the pop
     // restore the previous page and enables the host's back callback.
     host.childFragmentManager.beginTransaction()
         .applyFcfcSubpageAnimations()
-        .replace(R.id.layout_fcfc_host_content, FcfcSubpageShellFragment.newInstance(fragment, extra))
+        .replace(R.id.layout_fcfc_host_content, FcfcSubpageShellFragment.newInstance(fragment, title))
         .addToBackStack(backStackName)
         .commit()
 }
@@ -98,7 +98,7 @@ internal fun FcfcSubpageTopBar(
         navigationIcon = {
             IconButton(onClick = onBack) {
                 Icon(
-                    painter = painterResource(R.drawable.fcfc_ic_arrow_back_filled),
+                    painter = painterResource(R.drawable.fcfc_ic_arrow_back),
                     contentDescription = "返回",
                 )
             }
