@@ -15,6 +15,8 @@ import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -24,6 +26,7 @@ import androidx.fragment.app.Fragment
 import com.torrerix.fcfc.R
 import com.torrerix.fcfc.data.FcfcCarePlanItem
 import com.torrerix.fcfc.data.FcfcCareTodaySummary
+import com.torrerix.fcfc.data.FcfcRepository
 import com.torrerix.fcfc.ui.common.FcfcEmptyState
 import com.torrerix.fcfc.ui.common.fcfcComposeView
 import com.torrerix.fcfc.ui.common.fcfcScreenBackground
@@ -168,4 +171,20 @@ class FcfcCareFragment : Fragment() {
     // resource id.
     navigateFcfc(target, title = getString(titleRes))
   }
+}
+
+/**
+ * Loads today's summary, the plan items and the unworn count, then marks the page loaded, so the
+ * empty state can only show once everything has arrived.
+ */
+internal suspend fun fcfcCareLoad(
+  summary: MutableState<FcfcCareTodaySummary?>,
+  plan: MutableState<List<FcfcCarePlanItem>>,
+  unworn: MutableIntState,
+  loaded: MutableState<Boolean>,
+) {
+  summary.value = FcfcRepository.loadCareTodaySummary()
+  plan.value = FcfcRepository.carePlanItems(8)
+  unworn.intValue = FcfcRepository.unwornPieceCount()
+  loaded.value = true
 }

@@ -107,7 +107,7 @@ class FcfcCareRecordFormFragment : Fragment() {
             ) {
                 FcfcSubpageLead(
                     title = stringResource(R.string.fcfc_care_record_form_lead_title),
-                    summary = stringResource(R.string.fcfc_care_record_form_lead_subtitle)
+                    subtitle = stringResource(R.string.fcfc_care_record_form_lead_subtitle)
                 )
                 Spacer(Modifier.height(12.dp))
                 // The chip row appears only when options exist. With no options, selectedItemId
@@ -159,8 +159,8 @@ class FcfcCareRecordFormFragment : Fragment() {
                 }
                 Spacer(Modifier.height(14.dp))
                 FcfcSaveBar(
-                    saveLabel = stringResource(R.string.fcfc_action_save),
-                    onSave = {
+                    primaryLabel = stringResource(R.string.fcfc_action_save),
+                    onPrimary = {
                         if (title.isBlank() || careType.isBlank()) {
                             // Only title and careType are checked. Blank text, including
                             // whitespace only, blocks the save, and nothing is written.
@@ -189,8 +189,8 @@ class FcfcCareRecordFormFragment : Fragment() {
                             fragment.popBackFcfc()
                         }
                     },
-                    cancelLabel = stringResource(R.string.fcfc_action_cancel),
-                    onCancel = { fragment.popBackFcfc() }
+                    secondaryLabel = stringResource(R.string.fcfc_action_cancel),
+                    onSecondary = { fragment.popBackFcfc() }
                 )
             }
         }

@@ -86,16 +86,16 @@ class FcfcOutfitDetailFragment : Fragment() {
                                 // reloads data that no longer holds this outfit.
                                 FcfcRepository.deleteOutfit(outfitId)
                                 showFcfcToast(context, context.getString(R.string.fcfc_toast_deleted))
-                                notifyFcfcRefresh(this@FcfcOutfitDetailFragment)
-                                popBackFcfc(this@FcfcOutfitDetailFragment)
+                                notifyFcfcRefresh()
+                                popBackFcfc()
                             }
-                        }) { Text(stringResource(R.string.fcfc_detail_delete)) }
+                        }) { Text(stringResource(R.string.fcfc_outfit_action_delete)) }
                     },
                     dismissButton = {
-                        TextButton(onClick = { confirmDelete = false }) { Text(stringResource(R.string.fcfc_cancel)) }
+                        TextButton(onClick = { confirmDelete = false }) { Text(stringResource(R.string.fcfc_action_cancel)) }
                     },
-                    title = { Text(stringResource(R.string.fcfc_detail_delete_confirm_title)) },
-                    text = { Text(stringResource(R.string.fcfc_detail_delete_confirm_body)) },
+                    title = { Text(stringResource(R.string.fcfc_outfit_delete_title)) },
+                    text = { Text(stringResource(R.string.fcfc_outfit_delete_body)) },
                 )
             }
             // Checked before the null test so an outfit that has not loaded yet is not shown as
@@ -133,7 +133,7 @@ class FcfcOutfitDetailFragment : Fragment() {
                 FcfcSummaryHeader(
                     kicker = stringResource(R.string.fcfc_outfit_detail_kicker),
                     title = item.sceneName,
-                    body = stringResource(
+                    subtitle = stringResource(
                         R.string.fcfc_outfit_card_meta,
                         item.occasion,
                         item.itemNames,
@@ -152,7 +152,7 @@ class FcfcOutfitDetailFragment : Fragment() {
                     FcfcSectionTitle(stringResource(R.string.fcfc_outfit_detail_tags))
                     // Passing -1 as the selected index with an empty handler shows the tags
                     // without acting on a tap.
-                    FcfcFilterChipRow(item.styleTags, -1, onSelected = {})
+                    FcfcFilterChipRow(item.styleTags, -1, onSelect = {})
                 }
                 Spacer(modifier = Modifier.height(14.dp))
                 FcfcSaveBar(
@@ -162,14 +162,13 @@ class FcfcOutfitDetailFragment : Fragment() {
                             // Same order as delete: change the data, refresh, then leave.
                             FcfcRepository.addOutfitToPlan(outfitId)
                             showFcfcSaveToast(context, R.string.fcfc_toast_plan_added)
-                            notifyFcfcRefresh(this@FcfcOutfitDetailFragment)
-                            popBackFcfc(this@FcfcOutfitDetailFragment)
+                            notifyFcfcRefresh()
+                            popBackFcfc()
                         }
                     },
                     secondaryLabel = stringResource(R.string.fcfc_outfit_action_edit),
                     onSecondary = {
                         navigateFcfc(
-                            this@FcfcOutfitDetailFragment,
                             FcfcOutfitFormFragment.newInstance(outfitId),
                             title = getString(R.string.fcfc_outfit_form_edit_title),
                         )

@@ -117,11 +117,11 @@ class FcfcOutfitFormFragment : Fragment() {
                         required = true,
                     )
                     Spacer(Modifier.height(10.dp))
-                    FcfcFormField(stringResource(R.string.fcfc_field_occasion), occasion) { occasion = it }
+                    FcfcFormField(stringResource(R.string.fcfc_field_occasion), occasion, { occasion = it })
                     Spacer(Modifier.height(10.dp))
-                    FcfcFormField(stringResource(R.string.fcfc_field_color_palette), colorPalette) { colorPalette = it }
+                    FcfcFormField(stringResource(R.string.fcfc_field_color_palette), colorPalette, { colorPalette = it })
                     Spacer(Modifier.height(10.dp))
-                    FcfcFormField(stringResource(R.string.fcfc_field_style_tags), styleTags) { styleTags = it }
+                    FcfcFormField(stringResource(R.string.fcfc_field_style_tags), styleTags, { styleTags = it })
                     Spacer(Modifier.height(10.dp))
                     FcfcFormField(
                         label = stringResource(R.string.fcfc_field_note),
@@ -195,7 +195,7 @@ class FcfcOutfitFormFragment : Fragment() {
                             // finishes would dispose it and cancel the save.
                             scope.launch {
                                 FcfcRepository.saveOutfit(
-                                    outfitId = outfitId,
+                                    id = outfitId,
                                     sceneName = sceneName,
                                     occasion = occasion,
                                     itemIds = selectedIds.toList(),
@@ -209,8 +209,8 @@ class FcfcOutfitFormFragment : Fragment() {
                             }
                         }
                     },
-                    cancelLabel = stringResource(R.string.fcfc_action_cancel),
-                    onCancel = { popBackFcfc() },
+                    secondaryLabel = stringResource(R.string.fcfc_action_cancel),
+                    onSecondary = { popBackFcfc() },
                 )
             }
         }
