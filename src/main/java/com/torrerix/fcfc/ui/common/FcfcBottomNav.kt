@@ -1,13 +1,11 @@
 package com.torrerix.fcfc.ui.common
 
-import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.material3.Icon
 import androidx.compose.material3.NavigationBar
 import androidx.compose.material3.NavigationBarItem
 import androidx.compose.material3.NavigationBarItemDefaults
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
@@ -28,7 +26,6 @@ private val FcfcTabs = listOf(
 fun FcfcBottomNav(currentTabId: Int, onTabSelected: (Int) -> Unit) {
     NavigationBar(
         containerColor = colorResource(R.color.fcfc_bottom_nav_bg),
-        modifier = Modifier.navigationBarsPadding(),
     ) {
         FcfcTabs.forEach { (id, label, icon) ->
             NavigationBarItem(
