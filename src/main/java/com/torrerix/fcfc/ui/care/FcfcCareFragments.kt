@@ -139,7 +139,7 @@ fun CareCalendarScreen() {
                             showBottom = index < pending.lastIndex,
                             onComplete = {
                                 scope.launch {
-                                    FcfcRepository.completeReminder(reminder.id)
+                                    FcfcRepository.completeReminder(reminder.id, 0.0)
                                     showFcfcSaveToast(context, R.string.fcfc_toast_reminder_completed)
                                     tick += 1
                                     fragment.notifyFcfcRefresh()

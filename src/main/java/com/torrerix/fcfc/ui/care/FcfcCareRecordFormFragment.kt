@@ -174,7 +174,7 @@ class FcfcCareRecordFormFragment : Fragment() {
                             // once the save has returned.
                             FcfcRepository.saveCareRecord(
                                 id = null,
-                                jewelryItemId = selectedItemId.ifBlank { null },
+                                itemId = selectedItemId.ifBlank { null },
                                 title = title,
                                 careType = careType,
                                 careDate = careDate,
