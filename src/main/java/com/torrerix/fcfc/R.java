@@ -460,6 +460,11 @@ public final class R {
         public static int fcfc_toast_privacy_reset = 0x7f140321;
         public static int fcfc_settings_brand = 0x7f140322;
         public static int fcfc_settings_brand_desc = 0x7f140323;
+        public static int fcfc_theme_fortune_wealth = 0x7f140324;
+        public static int fcfc_theme_gold_jade = 0x7f140325;
+        public static int fcfc_theme_peace_wish = 0x7f140326;
+        public static int fcfc_theme_blessing = 0x7f140327;
+        public static int fcfc_theme_festival = 0x7f140328;
     }
 
     public static final class anim {

@@ -157,21 +157,21 @@ class FcfcSettingsFragment : Fragment() {
                             }
                         },
                     ) {
-                        Text(stringResource(R.string.fcfc_settings_save))
+                        Text(stringResource(R.string.fcfc_action_save))
                     }
                 },
                 dismissButton = {
                     TextButton(onClick = { showBudgetDialog.value = false }) {
-                        Text(stringResource(R.string.fcfc_settings_cancel))
+                        Text(stringResource(R.string.fcfc_action_cancel))
                     }
                 },
-                title = { Text(stringResource(R.string.fcfc_settings_budget_title)) },
+                title = { Text(stringResource(R.string.fcfc_settings_warning_title)) },
                 text = {
                     OutlinedTextField(
                         value = budgetInput.value,
                         onValueChange = { budgetInput.value = it },
                         singleLine = true,
-                        label = { Text(stringResource(R.string.fcfc_settings_budget_label)) },
+                        label = { Text(stringResource(R.string.fcfc_field_warning_ratio)) },
                     )
                 },
             )
@@ -196,23 +196,50 @@ class FcfcSettingsFragment : Fragment() {
                             }
                         },
                     ) {
-                        Text(stringResource(R.string.fcfc_settings_save))
+                        Text(stringResource(R.string.fcfc_action_save))
                     }
                 },
                 dismissButton = {
                     TextButton(onClick = { showCollectorDialog.value = false }) {
-                        Text(stringResource(R.string.fcfc_settings_cancel))
+                        Text(stringResource(R.string.fcfc_action_cancel))
                     }
                 },
-                title = { Text(stringResource(R.string.fcfc_settings_collector_title)) },
+                title = { Text(stringResource(R.string.fcfc_settings_collector_name_title)) },
                 text = {
                     OutlinedTextField(
                         value = collectorInput.value,
                         onValueChange = { collectorInput.value = it },
                         singleLine = true,
-                        label = { Text(stringResource(R.string.fcfc_settings_collector_label)) },
+                        label = { Text(stringResource(R.string.fcfc_settings_collector_name_hint)) },
                     )
                 },
+            )
+        }
+
+        // The confirm dialog of a data row: its message, and the work run once it is confirmed.
+        val dataConfirm = remember { mutableStateOf<Pair<Int, suspend () -> Unit>?>(null) }
+        fun confirmThen(message: Int, work: suspend () -> Unit) {
+            dataConfirm.value = message to work
+        }
+        dataConfirm.value?.let { (message, work) ->
+            AlertDialog(
+                onDismissRequest = { dataConfirm.value = null },
+                confirmButton = {
+                    TextButton(
+                        onClick = {
+                            dataConfirm.value = null
+                            scope.launch { work() }
+                        },
+                    ) {
+                        Text(stringResource(R.string.fcfc_action_confirm))
+                    }
+                },
+                dismissButton = {
+                    TextButton(onClick = { dataConfirm.value = null }) {
+                        Text(stringResource(R.string.fcfc_action_cancel))
+                    }
+                },
+                text = { Text(stringResource(message)) },
             )
         }
 
@@ -262,18 +289,20 @@ class FcfcSettingsFragment : Fragment() {
                 )
                 FcfcDivider()
                 FcfcSettingsRow(
-                    title = stringResource(R.string.fcfc_settings_default_reminder_time),
-                    desc = stringResource(R.string.fcfc_settings_default_reminder_time_desc),
+                    title = stringResource(R.string.fcfc_settings_default_time),
+                    desc = stringResource(R.string.fcfc_settings_default_time_desc),
                     value = reminderTime.value,
                     onClick = {
                         launchOrToast(context) {
                             val proxy = PageHandler.getPageActionListener()
                             // A null result means nothing was chosen and the label stays as it is.
-                            // Only the label is updated here. The store is not written, and the
-                            // next tick re-reads the hour and minute from it.
+                            // An "HH:mm" answer is written to the store, which the next tick and
+                            // the reminder forms read.
                             proxy?.startDefaultReminderSettings { value ->
                                 if (value != null) {
                                     reminderTime.value = value
+                                    store.defaultReminderHour = value.substringBefore(':').toInt()
+                                    store.defaultReminderMinute = value.substringAfter(':').toInt()
                                     context.showFcfcToast(
                                         context.getString(R.string.fcfc_toast_pref_saved),
                                     )
@@ -284,8 +313,8 @@ class FcfcSettingsFragment : Fragment() {
                 )
                 FcfcDivider()
                 FcfcSettingsRow(
-                    title = stringResource(R.string.fcfc_settings_budget_reminder),
-                    desc = stringResource(R.string.fcfc_settings_budget_reminder_desc),
+                    title = stringResource(R.string.fcfc_settings_warning_ratio),
+                    desc = stringResource(R.string.fcfc_settings_warning_ratio_desc),
                     value = "${budgetWarning.intValue}%",
                     onClick = {
                         budgetInput.value = budgetWarning.intValue.toString()
@@ -300,22 +329,14 @@ class FcfcSettingsFragment : Fragment() {
             )
             FcfcCard {
                 FcfcSettingsRow(
-                    title = stringResource(R.string.fcfc_settings_default_budget),
-                    desc = stringResource(R.string.fcfc_settings_default_budget_desc),
-                    value = stringResource(
-                        if (budgetPeriod.value == FcfcBudgetPeriod.MONTHLY) {
-                            // Any period other than MONTHLY is shown as weekly, and tapping moves
-                            // it to MONTHLY.
-                            R.string.fcfc_budget_monthly
-                        } else {
-                            R.string.fcfc_budget_weekly
-                        },
-                    ),
+                    title = stringResource(R.string.fcfc_settings_budget_period_label),
+                    // Tapping moves MONTH to YEAR and YEAR back to MONTH.
+                    value = budgetPeriod.value.label,
                     onClick = {
-                        val next = if (budgetPeriod.value == FcfcBudgetPeriod.MONTHLY) {
-                            FcfcBudgetPeriod.WEEKLY
+                        val next = if (budgetPeriod.value == FcfcBudgetPeriod.MONTH) {
+                            FcfcBudgetPeriod.YEAR
                         } else {
-                            FcfcBudgetPeriod.MONTHLY
+                            FcfcBudgetPeriod.MONTH
                         }
                         store.budgetPeriod = next
                         budgetPeriod.value = next
@@ -328,11 +349,10 @@ class FcfcSettingsFragment : Fragment() {
                 // 1).mod(size) selects the first entry. When categoryLabelRes returns null, the
                 // "all" label is shown.
                 FcfcSettingsRow(
-                    title = stringResource(R.string.fcfc_settings_default_theme),
-                    desc = stringResource(R.string.fcfc_settings_default_theme_desc),
+                    title = stringResource(R.string.fcfc_settings_default_theme_label),
                     value = com.torrerix.fcfc.domain.AuspiciousCategories.categoryLabelRes(defaultTheme.value)
                         ?.let { stringResource(it) }
-                        ?: stringResource(R.string.fcfc_theme_all),
+                        ?: stringResource(R.string.fcfc_filter_all),
                     onClick = {
                         val themes = FcfcAuspiciousTheme.entries
                         val idx = themes.indexOf(defaultTheme.value)
@@ -344,11 +364,56 @@ class FcfcSettingsFragment : Fragment() {
                 )
             }
 
+            FcfcSectionTitle(stringResource(R.string.fcfc_settings_data_group))
+            FcfcCard {
+                FcfcSettingsRow(
+                    title = stringResource(R.string.fcfc_data_manage_backup),
+                    desc = stringResource(R.string.fcfc_data_manage_backup_desc),
+                    icon = R.drawable.fcfc_ic_database,
+                    onClick = {
+                        confirmThen(R.string.fcfc_data_manage_backup_confirm) {
+                            val file = FcfcRepository.backupToFile(context)
+                            context.showFcfcToast(context.getString(R.string.fcfc_toast_backup_done, file.path))
+                        }
+                    },
+                )
+                FcfcDivider()
+                FcfcSettingsRow(
+                    title = stringResource(R.string.fcfc_settings_data_export),
+                    desc = stringResource(R.string.fcfc_settings_data_export_desc),
+                    icon = R.drawable.fcfc_ic_download,
+                    onClick = {
+                        scope.launch {
+                            // Null when there is nothing to export.
+                            val file = FcfcRepository.exportData(context)
+                            context.showFcfcToast(
+                                if (file == null) context.getString(R.string.fcfc_error_export_empty)
+                                else context.getString(R.string.fcfc_toast_export_done, file.path),
+                            )
+                        }
+                    },
+                )
+                FcfcDivider()
+                FcfcSettingsRow(
+                    title = stringResource(R.string.fcfc_settings_data_clear),
+                    desc = stringResource(R.string.fcfc_settings_data_clear_desc),
+                    icon = R.drawable.fcfc_ic_trash,
+                    onClick = {
+                        confirmThen(R.string.fcfc_data_manage_clear_confirm) {
+                            FcfcRepository.clearTestData()
+                            context.showFcfcToast(context.getString(R.string.fcfc_toast_clear_done))
+                            refreshTick.intValue++
+                            notifyFcfcRefresh()
+                        }
+                    },
+                )
+            }
+
             FcfcSectionTitle(stringResource(R.string.fcfc_settings_about_group))
             FcfcCard {
                 FcfcSettingsRow(
-                    title = stringResource(R.string.fcfc_settings_about),
-                    desc = stringResource(R.string.fcfc_settings_about_desc),
+                    title = stringResource(R.string.fcfc_settings_version),
+                    desc = stringResource(R.string.fcfc_settings_version_desc),
                     onClick = {
                         launchOrToast(context) {
                             PageHandler.getPageActionListener()?.openWelcome()
