@@ -20,11 +20,12 @@ suspend fun FcfcRepository.addOutfitToPlan(outfitId: String) {
         null,
         FcfcRepository.parseIdList(outfit.itemIds).firstOrNull(),
         "佩戴计划：${outfit.sceneName}",
-        "佩戴",
+        FcfcReminderType.WEAR,
         date,
         FcfcRepeatRule.ONCE,
-        outfit.notes,
-        FcfcReminderType.WEAR
+        30,
+        "佩戴",
+        outfit.notes
     )
     // Counted only after the reminder is saved.
     dao.insertOutfit(outfit.copy(useCount = outfit.useCount + 1, updatedAt = System.currentTimeMillis()))

@@ -15,11 +15,11 @@ suspend fun completeReminder(reminderId: String, cost: Double) {
                 itemId = reminder.itemId,
                 reminderId = reminderId,
                 title = reminder.title,
-                recordDate = System.currentTimeMillis(),
+                careDate = System.currentTimeMillis(),
                 careType = reminder.careType,
                 instructions = reminder.instructions,
                 cost = cost,
-                remark = "",
+                note = "",
                 createdAt = System.currentTimeMillis(),
             ),
         )

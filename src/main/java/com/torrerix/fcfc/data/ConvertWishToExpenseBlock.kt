@@ -17,7 +17,7 @@ suspend fun convertWishToExpense(wishId: String, amount: Double, recordDate: Lon
         // The wish is marked PURCHASED only after the expense is saved.
         FcfcRepository.db.dao().insertWish(
             wish.copy(
-                status = "PURCHASED",
+                decisionStatus = "PURCHASED",
                 updatedAt = System.currentTimeMillis(),
             ),
         )

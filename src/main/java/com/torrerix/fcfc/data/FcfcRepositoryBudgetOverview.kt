@@ -39,10 +39,10 @@ suspend fun budgetOverview(view: FcfcBudgetView): FcfcBudgetOverview {
         yearlyBudget = yearlyBudget,
         yearlySpent = yearSpent,
         warningRatio = warningRatio,
-        totalAssetBasis = totalAssetBasis,
-        avgPurchaseCostPerItem = avgNonWishPrice,
-        pendingWishCount = pendingWishCount,
-        categories = categories,
-        expenseTrend = expenseTrend,
+        totalInvestment = totalAssetBasis,
+        averagePrice = avgNonWishPrice,
+        wishCount = pendingWishCount,
+        categoryBars = categories,
+        sixMonthTrend = expenseTrend,
     )
 }

@@ -17,10 +17,10 @@ suspend fun carePlanItems(limit: Int): List<FcfcCarePlanItem> {
             // green.
             FcfcCarePlanItem(
                 kind = kind,
-                refId = reminder.id,
+                id = reminder.id,
                 title = reminder.title,
-                detail = SimpleDateFormat("HH:mm", Locale.CHINA).format(reminder.remindAt) + " · " + reminder.careType + " · " + FcfcRepeatRule.fromRaw(reminder.repeatRule).label,
-                statusTag = if (reminder.remindAt <= System.currentTimeMillis()) "待做" else "已排",
+                subtitle = SimpleDateFormat("HH:mm", Locale.CHINA).format(reminder.remindAt) + " · " + reminder.careType + " · " + FcfcRepeatRule.fromRaw(reminder.repeatRule).label,
+                badgeLabel = if (reminder.remindAt <= System.currentTimeMillis()) "待做" else "已排",
                 badge = if (reminder.remindAt <= System.currentTimeMillis()) FcfcPlanBadge.RED else FcfcPlanBadge.GREEN,
             )
         }
@@ -31,10 +31,10 @@ suspend fun carePlanItems(limit: Int): List<FcfcCarePlanItem> {
             val kind = FcfcCarePlanKind.WEAR
             FcfcCarePlanItem(
                 kind = kind,
-                refId = outfit.id,
+                id = outfit.id,
                 title = outfit.sceneName,
-                detail = outfit.occasion + " · 搭配" + outfit.colorPalette,
-                statusTag = "已排",
+                subtitle = outfit.occasion + " · 搭配" + outfit.colorPalette,
+                badgeLabel = "已排",
                 badge = FcfcPlanBadge.GREEN,
             )
         }
@@ -44,10 +44,10 @@ suspend fun carePlanItems(limit: Int): List<FcfcCarePlanItem> {
             val kind = FcfcCarePlanKind.LOG
             FcfcCarePlanItem(
                 kind = kind,
-                refId = log.id,
+                id = log.id,
                 title = log.itemId?.let { jewelryById[it]?.name } ?: "佩戴记录",
-                detail = "上次佩戴 ${log.durationHours} 小时 · 舒适度 ${log.comfort}",
-                statusTag = "日志",
+                subtitle = "上次佩戴 ${log.durationHours} 小时 · 舒适度 ${log.comfort}",
+                badgeLabel = "日志",
                 badge = FcfcPlanBadge.GOLD,
             )
         }

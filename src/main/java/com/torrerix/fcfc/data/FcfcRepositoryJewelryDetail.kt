@@ -11,7 +11,7 @@ suspend fun FcfcRepository.jewelryDetail(id: String): FcfcJewelryDetail? {
         FcfcCareRecordSummary(
             id = it.id,
             title = it.title,
-            instructions = it.instructions,
+            subtitle = it.instructions,
             careDate = it.careDate,
             cost = it.cost
         )
@@ -24,12 +24,12 @@ suspend fun FcfcRepository.jewelryDetail(id: String): FcfcJewelryDetail? {
             FcfcReminderSummary(
                 id = it.id,
                 title = it.title,
-                instructions = it.instructions,
+                subtitle = it.instructions,
                 remindAt = it.remindAt,
                 status = FcfcReminderStatus.valueOf(it.status),
                 itemId = it.itemId,
                 careType = it.careType,
-                badgeText = badgeForReminder(it)
+                badgeLabel = badgeForReminder(it)
             )
         }
     val expenseSummaries = expenses.map {
@@ -44,8 +44,8 @@ suspend fun FcfcRepository.jewelryDetail(id: String): FcfcJewelryDetail? {
                 add(formatDate(it.recordDate))
             }.joinToString(" · "),
             amount = it.amount,
-            type = FcfcExpenseType.fromRaw(it.recordType),
-            date = it.recordDate,
+            recordType = FcfcExpenseType.fromRaw(it.recordType),
+            recordDate = it.recordDate,
             itemId = it.itemId,
             isWish = it.isWish
         )
@@ -59,9 +59,9 @@ suspend fun FcfcRepository.jewelryDetail(id: String): FcfcJewelryDetail? {
         usageTags = entity.usageTags.split(',').filter { it.isNotBlank() },
         certificate = certificate?.toSummary(),
         careCount = care.size,
-        totalExpense = expenses.sumOf { it.amount },
+        expenseTotal = expenses.sumOf { it.amount },
         careRecords = care,
-        reminders = reminders,
+        wearReminders = reminders,
         expenses = expenseSummaries
     )
 }

@@ -4,12 +4,12 @@ suspend fun FcfcRepository.outfits(): List<FcfcOutfitSummary> {
     val jewelry = db.dao().allJewelry()
     // Later rows win on duplicate ids.
     val lookup = jewelry.associateBy { it.id }
-    // Ids with no matching jewelry are left out of primaryItems but still kept in itemIds.
+    // Ids with no matching jewelry are left out of itemNames but still kept in itemIds.
     return db.dao().allOutfits().map { outfit ->
         FcfcOutfitSummary(
             id = outfit.id,
             sceneName = outfit.sceneName,
-            primaryItems = parseIdList(outfit.itemIds).mapNotNull { lookup[it]?.name }.joinToString(" + "),
+            itemNames = parseIdList(outfit.itemIds).mapNotNull { lookup[it]?.name }.joinToString(" + "),
             itemIds = parseIdList(outfit.itemIds),
             colorPalette = outfit.colorPalette,
             styleTags = outfit.styleTags.split(',').filter { it.isNotBlank() },

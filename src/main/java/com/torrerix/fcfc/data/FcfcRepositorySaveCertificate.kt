@@ -27,16 +27,16 @@ internal suspend fun FcfcRepository.saveCertificateBody(
     val certId = oldCertificate?.id ?: UUID.randomUUID().toString()
     val certificate = FcfcCertificateEntity(
         id = certId,
-        jewelryItemId = itemId,
+        itemId = itemId,
         certificateNo = normalizedNo,
-        issuingInstitution = institution.trim(),
+        institution = institution.trim(),
         inspectionDate = inspectionDate,
-        certificateConclusion = conclusion.trim(),
+        conclusion = conclusion.trim(),
         materialNote = materialNote.trim(),
         attachmentNote = attachmentNote.trim(),
-        reminderRemark = remark.trim(),
-        warrantyReceiptNo = receiptNo.trim(),
-        warrantyExpireDate = warrantyUntil,
+        remark = remark.trim(),
+        receiptNo = receiptNo.trim(),
+        warrantyUntil = warrantyUntil,
         createdAt = oldCertificate?.createdAt ?: System.currentTimeMillis()
     )
     db.dao().insertCertificate(certificate)

@@ -3,7 +3,7 @@ package com.torrerix.fcfc.data
 import com.torrerix.fcfc.data.db.FcfcExpenseEntity
 import java.util.UUID
 
-internal suspend fun FcfcRepository.saveExpenseBody(id: String?, itemId: String, recordType: FcfcExpenseType, amount: Double, recordDate: Long, paymentMethod: String, source: String, note: String, isWish: Boolean): String {
+internal suspend fun FcfcRepository.saveExpenseBody(id: String?, itemId: String?, recordType: FcfcExpenseType, amount: Double, recordDate: Long, paymentMethod: String, source: String, note: String, isWish: Boolean): String {
     // A null id means a new record with a fresh UUID.
     val rowId = id ?: UUID.randomUUID().toString()
     // The old row is loaded only when editing, so that createdAt survives the rewrite.
@@ -11,13 +11,13 @@ internal suspend fun FcfcRepository.saveExpenseBody(id: String?, itemId: String,
     db.dao().insertExpense(
         FcfcExpenseEntity(
             id = rowId,
-            jewelryItemId = itemId,
-            expenseType = recordType.name,
+            itemId = itemId,
+            recordType = recordType.name,
             amount = amount,
-            recordedAt = recordDate,
+            recordDate = recordDate,
             paymentMethod = paymentMethod.trim(),
-            vendorOrHome = source.trim(),
-            description = note.trim(),
+            source = source.trim(),
+            note = note.trim(),
             isWish = isWish,
             createdAt = old?.createdAt ?: System.currentTimeMillis()
         )

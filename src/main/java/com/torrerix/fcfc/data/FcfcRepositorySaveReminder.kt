@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
  */
 suspend fun FcfcRepository.saveReminder(
     id: String?,
-    itemId: String,
+    itemId: String?,
     title: String,
     reminderType: FcfcReminderType,
     remindAt: Long,

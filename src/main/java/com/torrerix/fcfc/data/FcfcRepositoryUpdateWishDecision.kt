@@ -18,7 +18,7 @@ internal suspend fun FcfcRepository.updateWishDecision(
     // Null arguments keep stored values; text is trimmed, so a blank string clears the field.
     // Status and updatedAt are always replaced.
     val updated = wish.copy(
-        status = decisionStatus.name,
+        decisionStatus = decisionStatus.name,
         certVerified = certVerified ?: wish.certVerified,
         sceneNote = sceneNote?.trim() ?: wish.sceneNote,
         careCostNote = careCostNote?.trim() ?: wish.careCostNote,

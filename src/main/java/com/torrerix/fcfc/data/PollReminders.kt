@@ -3,8 +3,12 @@ package com.torrerix.fcfc.data
 import android.content.Context
 
 import com.torrerix.fcfc.FcfcNotificationHelper
+import com.torrerix.fcfc.data.db.FcfcReminderEntity
+
+import java.text.SimpleDateFormat
 
 import java.util.Calendar
+import java.util.Locale
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -38,10 +42,18 @@ internal suspend fun FcfcRepository.pollReminders(context: Context) {
             FcfcNotificationHelper.showReminder(
                 context = context,
                 title = reminder.title,
-                body = reminder.instructions.ifBlank { "点击查看详情" },
+                text = reminder.instructions.ifBlank { "点击查看详情" },
             )
             // Marked only after showReminder returns; if it throws, the next poll retries.
             settingsStore.markNotified(notifyKey)
         }
     }
 }
+
+/** A reminder fires once its time has come. */
+fun FcfcRepository.shouldFireFcfcReminder(reminder: FcfcReminderEntity, now: Long): Boolean =
+    reminder.remindAt <= now
+
+/** One key per reminder and day, so each due reminder is posted once a day at most. */
+fun FcfcRepository.fcfcNotifyKey(reminder: FcfcReminderEntity, today: Calendar): String =
+    "${reminder.id}@" + SimpleDateFormat("yyyyMMdd", Locale.US).format(today.time)

@@ -24,8 +24,8 @@ internal suspend fun FcfcRepository.reminders(segment: FcfcCareSegment): List<Fc
                 remindAt = reminder.remindAt,
                 status = FcfcReminderStatus.valueOf(reminder.status),
                 itemId = reminder.itemId,
-                type = reminder.careType,
-                badge = badgeForReminder(reminder),
+                careType = reminder.careType,
+                badgeLabel = badgeForReminder(reminder),
             )
         }
     }

@@ -20,11 +20,11 @@ internal suspend fun FcfcRepository.saveBudget(
         db.dao().insertBudget(
             FcfcBudgetEntity(
                 monthlyBudget = monthlyBudget,
-                annualBudget = yearlyBudget,
+                yearlyBudget = yearlyBudget,
                 warningRatio = ratio,
-                categoryBudgetBracelet = categoryBracelet,
-                categoryBudgetPendant = categoryPendant,
-                categoryBudgetCert = categoryCert,
+                categoryBracelet = categoryBracelet,
+                categoryPendant = categoryPendant,
+                categoryCert = categoryCert,
                 updatedAt = System.currentTimeMillis(),
             ),
         )

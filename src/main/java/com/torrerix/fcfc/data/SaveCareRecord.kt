@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
 
 internal suspend fun FcfcRepository.saveCareRecord(
     id: String?,
-    itemId: String,
+    itemId: String?,
     title: String,
     careDate: Long,
     careType: String,

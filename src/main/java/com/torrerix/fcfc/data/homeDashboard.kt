@@ -16,10 +16,10 @@ suspend fun homeDashboard(): FcfcHomeDashboard {
     val budget = dao.budget() ?: FcfcBudgetEntity(
         monthlyBudget = 20000.0,
         yearlyBudget = 120000.0,
-        alertThresholdPercent = 80,
-        jewelryBudget = 12000.0,
-        careBudget = 5000.0,
-        outfitBudget = 3000.0,
+        warningRatio = FcfcRepository.settingsStore.budgetWarningRatio,
+        categoryBracelet = 12000.0,
+        categoryPendant = 5000.0,
+        categoryCert = 3000.0,
         updatedAt = System.currentTimeMillis()
     )
     val monthStart = FcfcRepository.monthStartMillis(Calendar.getInstance())
@@ -33,22 +33,22 @@ suspend fun homeDashboard(): FcfcHomeDashboard {
     // Cert rate uses integer division (2 full of 3 gives 66); usage is 0 for a non-positive budget
     // and capped at 100.
     return FcfcHomeDashboard(
-        totalJewelry = jewelry.size,
-        pendingWishes = dao.allWishes().count { FcfcWishDecisionStatus.isPending(FcfcWishDecisionStatus.fromRaw(it.decisionStatus)) },
-        certCompletionRate = if (jewelry.isEmpty()) 0 else fullCertCount * 100 / jewelry.size,
-        pendingReminders = reminders.size,
+        itemCount = jewelry.size,
+        wishPendingCount = dao.allWishes().count { FcfcWishDecisionStatus.isPending(FcfcWishDecisionStatus.fromRaw(it.decisionStatus)) },
+        completenessRate = if (jewelry.isEmpty()) 0 else fullCertCount * 100 / jewelry.size,
+        pendingReminderCount = reminders.size,
         totalInvestment = totalInvestment,
-        monthlyBudgetUsage = if (budget.monthlyBudget <= 0.0) 0 else ((100 * monthSpent) / budget.monthlyBudget).toInt().coerceAtMost(100),
+        monthlyBudgetUsedRatio = if (budget.monthlyBudget <= 0.0) 0 else ((100 * monthSpent) / budget.monthlyBudget).toInt().coerceAtMost(100),
         todoCount = FcfcRepository.buildTodosInternal(jewelry, certificates, reminders, budget, monthSpent).size,
-        fullCertJewelryCount = fullCertCount,
-        outfitSuggestionCount = outfits.size,
+        certCompleteCount = fullCertCount,
+        outfitCount = outfits.size,
         pendingCareCount = reminders.count { it.reminderType == "CARE" },
         overdueCareCount = reminders.count { it.reminderType == "CARE" && it.remindAt < FcfcRepository.startOfDayMillis() },
-        currentMonthExpense = monthSpent,
+        monthlySpent = monthSpent,
         monthlyBudget = budget.monthlyBudget,
         monthlyRemaining = (budget.monthlyBudget - monthSpent).coerceAtLeast(0.0),
-        monthlyTrend = FcfcRepository.sixMonthExpenseTotals(expenses),
+        sixMonthTrend = FcfcRepository.sixMonthExpenseTotals(expenses),
         themeSummaries = FcfcRepository.buildThemeSummaries(jewelry),
-        categoryInvestments = FcfcRepository.buildCategoryInvestmentRatios(jewelry)
+        categoryInvestmentRatios = FcfcRepository.buildCategoryInvestmentRatios(jewelry)
     )
 }

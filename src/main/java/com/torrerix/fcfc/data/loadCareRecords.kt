@@ -3,12 +3,12 @@ package com.torrerix.fcfc.data
 /**
  * Maps every care record to a summary in DAO order, unfiltered.
  */
-private suspend fun loadCareRecords(): List<FcfcCareRecordSummary> =
+internal suspend fun loadCareRecords(): List<FcfcCareRecordSummary> =
     FcfcRepository.db.dao().allCareRecords().map {
         FcfcCareRecordSummary(
             id = it.id,
             title = it.title,
-            instructions = it.instructions,
+            subtitle = it.instructions,
             careDate = it.careDate,
             cost = it.cost,
         )

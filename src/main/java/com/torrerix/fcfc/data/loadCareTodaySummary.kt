@@ -1,6 +1,6 @@
 package com.torrerix.fcfc.data
 
-private suspend fun loadCareTodaySummary(): FcfcCareTodaySummary {
+internal suspend fun loadCareTodaySummary(): FcfcCareTodaySummary {
     // Only PENDING reminders count; types other than CARE and WEAR are ignored.
     val reminders = FcfcRepository.db.dao().allReminders().filter { it.status == "PENDING" }
     val careCount = reminders.count { it.reminderType == "CARE" }
@@ -15,9 +15,9 @@ private suspend fun loadCareTodaySummary(): FcfcCareTodaySummary {
         "$careCount 件保养待完成，$effectiveWearCount 个佩戴计划建议今晚确认搭配。"
     }
     return FcfcCareTodaySummary(
-        careCount = careCount,
-        wearCount = effectiveWearCount,
+        carePending = careCount,
+        wearPending = effectiveWearCount,
         totalCount = totalCount,
-        headline = headline,
+        summaryText = headline,
     )
 }

@@ -1,6 +1,6 @@
 package com.torrerix.fcfc.data
 
-private suspend fun loadCategoryCounts(): Map<FcfcJewelryCategory, Int> {
+internal suspend fun loadCategoryCounts(): Map<FcfcJewelryCategory, Int> {
     // Test items are excluded; categories with no items are absent, not zero.
     return FcfcRepository.db.dao().allJewelry()
         .filter { !it.isTest }

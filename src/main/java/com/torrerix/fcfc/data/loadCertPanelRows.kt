@@ -1,6 +1,6 @@
 package com.torrerix.fcfc.data
 
-private suspend fun loadCertPanelRows(limit: Int): List<FcfcCertPanelRow> {
+internal suspend fun loadCertPanelRows(limit: Int): List<FcfcCertPanelRow> {
     val itemsList = FcfcRepository.db.dao().allJewelry()
         .filter { !it.isTest }
     val certificates = FcfcRepository.db.dao().allCertificates().associateBy { it.itemId }
@@ -17,9 +17,9 @@ private suspend fun loadCertPanelRows(limit: Int): List<FcfcCertPanelRow> {
             else -> "${cert.institution} · ${cert.certificateNo}"
         }
         FcfcCertPanelRow(
-            id = item.id,
-            title = item.name,
-            note = note,
+            itemId = item.id,
+            itemName = item.name,
+            subtitle = note,
             status = status,
         )
     }

@@ -1,6 +1,6 @@
 package com.torrerix.fcfc.data
 
-private suspend fun loadCertProgress(): Pair<Int, Int> {
+internal suspend fun loadCertProgress(): Pair<Int, Int> {
     val itemsList = FcfcRepository.db.dao().allJewelry()
         .filter { !it.isTest }
     val certificates = FcfcRepository.db.dao().allCertificates()
