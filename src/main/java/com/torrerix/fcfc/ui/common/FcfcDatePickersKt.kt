@@ -17,11 +17,11 @@ fun defaultFcfcReminderTime(): Long = Calendar.getInstance().apply {
     add(Calendar.DAY_OF_YEAR, 1)
     set(
         Calendar.HOUR_OF_DAY,
-        FcfcRepository.settingsStore.getDefaultReminderHour()
+        FcfcRepository.settingsStore.defaultReminderHour
     )
     set(
         Calendar.MINUTE,
-        FcfcRepository.settingsStore.getDefaultReminderMinute()
+        FcfcRepository.settingsStore.defaultReminderMinute
     )
     set(Calendar.SECOND, 0)
     set(Calendar.MILLISECOND, 0)
