@@ -114,7 +114,7 @@ class FcfcArchiveDetailFragment : Fragment() {
                 Column(modifier = Modifier.fillMaxWidth().padding(16.dp)) {
                     FcfcEmptyState(
                         title = stringResource(R.string.fcfc_archive_detail_empty_title),
-                        description = stringResource(R.string.fcfc_archive_detail_empty_body),
+                        body = stringResource(R.string.fcfc_archive_detail_empty_body),
                     )
                 }
                 // Returning here ends the composable lambda early, so none of the detail layout
@@ -183,7 +183,7 @@ class FcfcArchiveDetailFragment : Fragment() {
                 // arguments, not an id read from the loaded detail.
                 FcfcSectionTitle(
                     title = stringResource(R.string.fcfc_archive_detail_care),
-                    actionText = stringResource(R.string.fcfc_archive_action_add_care),
+                    action = stringResource(R.string.fcfc_archive_action_add_care),
                     onActionClick = {
                         navigateFcfc(
                             FcfcCareRecordFormFragment.newInstance(itemId),
@@ -288,15 +288,15 @@ class FcfcArchiveDetailFragment : Fragment() {
                 // The secondary action only opens the confirmation dialog. Deletion runs only from
                 // the dialog's confirm button.
                 FcfcSaveBar(
-                    primaryText = stringResource(R.string.fcfc_archive_action_edit),
-                    onPrimaryClick = {
+                    primaryLabel = stringResource(R.string.fcfc_archive_action_edit),
+                    onPrimary = {
                         navigateFcfc(
                             FcfcJewelryFormFragment.newInstance(itemId),
                             title = getString(R.string.fcfc_jewelry_form_edit_title),
                         )
                     },
-                    secondaryText = stringResource(R.string.fcfc_archive_action_delete),
-                    onSecondaryClick = { showDeleteConfirm = true },
+                    secondaryLabel = stringResource(R.string.fcfc_archive_action_delete),
+                    onSecondary = { showDeleteConfirm = true },
                 )
                 Spacer(modifier = Modifier.height(10.dp))
                 Text(

@@ -162,17 +162,17 @@ class FcfcJewelryFormFragment : Fragment() {
                         // index and the tapped index both map through that same list, so labels
                         // must stay in entries order.
                         FcfcFilterChipRow(
-                            options = FcfcJewelryCategory.entries.map { it.label },
+                            labels = FcfcJewelryCategory.entries.map { it.label },
                             selectedIndex = FcfcJewelryCategory.entries.indexOf(category),
-                            onSelected = { category = FcfcJewelryCategory.entries[it] }
+                            onSelect = { category = FcfcJewelryCategory.entries[it] }
                         )
                         Spacer(modifier = Modifier.height(10.dp))
                         // Same index mapping as the category row, over
                         // FcfcAuspiciousTheme.entries.
                         FcfcFilterChipRow(
-                            options = FcfcAuspiciousTheme.entries.map { it.label },
+                            labels = FcfcAuspiciousTheme.entries.map { it.label },
                             selectedIndex = FcfcAuspiciousTheme.entries.indexOf(auspiciousTheme),
-                            onSelected = { auspiciousTheme = FcfcAuspiciousTheme.entries[it] }
+                            onSelect = { auspiciousTheme = FcfcAuspiciousTheme.entries[it] }
                         )
                         Spacer(modifier = Modifier.height(10.dp))
                         FcfcFormField(label = stringResource(R.string.fcfc_field_texture), value = textureType, onValueChange = { textureType = it })
@@ -261,10 +261,10 @@ class FcfcJewelryFormFragment : Fragment() {
                         }
                     }
                     FcfcSaveBar(
-                        saveText = stringResource(R.string.fcfc_action_save),
-                        onSave = submit,
-                        cancelText = stringResource(R.string.fcfc_action_cancel),
-                        onCancel = { popBackFcfc(this@FcfcJewelryFormFragment) }
+                        primaryLabel = stringResource(R.string.fcfc_action_save),
+                        onPrimary = submit,
+                        secondaryLabel = stringResource(R.string.fcfc_action_cancel),
+                        onSecondary = { popBackFcfc(this@FcfcJewelryFormFragment) }
                     )
                 }
             }

@@ -123,7 +123,7 @@ fun FcfcHomeScreen(
                     title = stringResource(R.string.fcfc_todo_empty_title),
                     body = stringResource(R.string.fcfc_todo_empty_body),
                     actionLabel = stringResource(R.string.fcfc_quick_add_reminder),
-                    onActionClick = onAddReminder
+                    onAction = onAddReminder
                 )
             } else {
                 FcfcCard(contentPadding = 0.dp) {
@@ -149,7 +149,7 @@ fun FcfcHomeScreen(
                     title = stringResource(R.string.fcfc_home_empty_title),
                     body = stringResource(R.string.fcfc_home_empty_body),
                     actionLabel = stringResource(R.string.fcfc_quick_add_jewelry),
-                    onActionClick = onAddJewelry
+                    onAction = onAddJewelry
                 )
             }
         }
