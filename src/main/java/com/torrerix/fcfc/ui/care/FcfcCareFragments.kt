@@ -116,9 +116,9 @@ fun CareCalendarScreen() {
         Spacer(Modifier.height(12.dp))
         FcfcSegmentedControl(
             labels = listOf(
-                stringResource(R.string.fcfc_care_timeline_section),
-                stringResource(R.string.fcfc_care_segment_outfits),
-                stringResource(R.string.fcfc_care_segment_done),
+                stringResource(R.string.fcfc_segmented_count_format, stringResource(R.string.fcfc_care_timeline_section), pending.size),
+                stringResource(R.string.fcfc_segmented_count_format, stringResource(R.string.fcfc_care_segment_outfits), outfits.size),
+                stringResource(R.string.fcfc_segmented_count_format, stringResource(R.string.fcfc_care_segment_done), done.size),
             ),
             selectedIndex = segment.ordinal,
             onSelect = { segment = FcfcCareSegment.entries[it] },
@@ -189,7 +189,7 @@ fun CareCalendarScreen() {
                         FcfcCard {
                             FcfcTimelineRow(
                                 title = reminder.title,
-                                subtitle = stringResource(R.string.fcfc_care_timeline_meta, formatFcfcDateTime(reminder.remindAt), reminder.subtitle),
+                                subtitle = stringResource(R.string.fcfc_care_done_meta, formatFcfcDateTime(reminder.remindAt), reminder.subtitle),
                                 badgeText = stringResource(R.string.fcfc_badge_done),
                                 badgeVariant = FcfcBadgeVariant.OK,
                                 showTopLine = index > 0,
