@@ -72,7 +72,8 @@ fi
 
 # --- 2. the AARs' res ------------------------------------------------------------------------
 LIB_ARGS=()
-EXTRA=""
+# unnamed: the R class of the com.yao.guang ad SDK stand-in (stubs/), for its res in src/main/res (yg_sdk_*)
+EXTRA="com.yao.guang"
 for dir in "$AARS"/*/; do
     name=$(basename "$dir")
     [ -f "$dir/AndroidManifest.xml" ] || continue

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The ad handed to AdEventListener.
+ */
+public class AdInfo {
+}

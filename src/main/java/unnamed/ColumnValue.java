@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The value of the current row of a ResultCursor.
+ */
+public interface ColumnValue {
+}

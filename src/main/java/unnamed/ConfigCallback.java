@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ConfigCallback<T> {
+    void onSuccess(T config);
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+import org.json.JSONObject;
+
+public interface EventRecorder {
+    void addEvent(String eventName, JSONObject eventData);
+
+    void flush();
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Accepts events for later delivery.
+ */
+public interface EventSink {
+    void post(EventSource source, Object payload);
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The open connection a fetch reads objects from.
+ */
+public interface FetchConnection {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * How animations are fetched.
+ */
+public interface FetchStrategy {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ItemPredicate<T> {
+    boolean test(T value);
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Options of one load, passed through to the loaders.
+ */
+public final class LoadOptions {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * What a ClassFinder finds for a class.
+ */
+public abstract class LoadedClass {
+}

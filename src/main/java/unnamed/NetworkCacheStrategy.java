@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * How fetched animations are cached.
+ */
+public interface NetworkCacheStrategy {
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+/**
+ * Argument checks for the dispatchers and comparators.
+ */
+public final class Preconditions {
+    private Preconditions() {}
+
+    /**
+     * Returns the reference, or throws NullPointerException when it is null.
+     */
+    public static <T> T checkNotNull(T reference) {
+        if (reference == null) {
+            throw new NullPointerException();
+        }
+        return reference;
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Receives the progress of a long operation.
+ */
+public interface ProgressHandler {
+}

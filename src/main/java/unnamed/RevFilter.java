@@ -1,0 +1,38 @@
+package unnamed;
+
+import java.io.IOException;
+
+import org.eclipse.jgit.errors.IncorrectObjectTypeException;
+import org.eclipse.jgit.errors.MissingObjectException;
+import org.eclipse.jgit.revwalk.RevCommit;
+import org.eclipse.jgit.revwalk.oo0u3007OOu3007O8;
+
+/**
+ * Decides for each commit of a walk whether the walk returns it. A filter that counts commits
+ * keeps state, so each walk needs its own clone.
+ */
+public abstract class RevFilter {
+    public abstract boolean include(oo0u3007OOu3007O8 walker, RevCommit cmit)
+            throws MissingObjectException, IncorrectObjectTypeException, IOException;
+
+    /**
+     * Whether include reads the commit's message or author.
+     */
+    public abstract boolean requiresCommitBody();
+
+    @Override
+    public abstract RevFilter clone();
+
+    /**
+     * The filter this one wraps, or null.
+     */
+    public RevFilter getInner() {
+        return null;
+    }
+
+    @Override
+    public String toString() {
+        String name = getClass().getSimpleName();
+        return name.endsWith("RevFilter") ? name.substring(0, name.length() - "RevFilter".length()).toUpperCase() : name;
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The status handed to StatusListener.onResult.
+ */
+public class StatusInfo {
+}
