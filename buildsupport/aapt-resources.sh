@@ -83,6 +83,8 @@ for dir in "$AARS"/*/; do
         LIB_ARGS+=(-S "$WORK/res/$name")
     fi
 done
+# the component library's resources live in the app's res/; its R class comes from here too
+EXTRA="${EXTRA:+$EXTRA:}com.talverio.component"
 # aapt v1 does not know the <id name="..."/> short form (aapt2 does), nor attributes newer than
 # its framework-res.apk (API 29): android:lStar (API 31) in androidx.core's ColorStateListItem.
 find "$WORK/res" -path '*/values*' -name '*.xml' -exec perl -pi -e '
