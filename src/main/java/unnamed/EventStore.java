@@ -99,13 +99,12 @@ public class EventStore {
             if (batch.length() == 0) {
                 return;
             }
-            for (int i = 0; i < batch.length(); i++) {
-                batch.optJSONObject(i).remove("sending");
-                try {
-                    batch.optJSONObject(i).put("sending", true);
-                } catch (JSONException e) {
-                    throw new IllegalStateException(e);
+            try {
+                for (int i = 0; i < batch.length(); i++) {
+                    batch.getJSONObject(i).put("sending", true);
                 }
+            } catch (JSONException e) {
+                throw new IllegalStateException(e);
             }
         }
         if (config.upload(batch)) {

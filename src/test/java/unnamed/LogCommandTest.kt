@@ -1,8 +1,10 @@
 package unnamed
 
 import org.eclipse.jgit.api.errors.NoHeadException
+import org.eclipse.jgit.errors.TransportException
 import org.eclipse.jgit.errors.MissingObjectException
 import org.eclipse.jgit.lib.ObjectId
+import org.eclipse.jgit.lib.Ref
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -116,5 +118,30 @@ class LogCommandTest {
         } catch (expected: IllegalStateException) {
             assertTrue(expected.message!!.contains("LogCommand"))
         }
+    }
+
+    @Test
+    fun fetchTransportConnectsBeforeEveryFetch_andCannotPush() {
+        val calls = ArrayList<String>()
+        val transport = object : FetchTransportBase() {
+            var online = true
+            override fun connect() {
+                if (!online) throw TransportException("offline")
+                calls.add("connect")
+            }
+            override fun fetchObjects(c: FetchConnection, toGet: Collection<Ref>, have: Set<ObjectId>) {
+                calls.add("fetch ${toGet.size} ${have.size}")
+            }
+        }
+        transport.fetch(object : FetchConnection {}, emptyList(), setOf(ObjectId.fromString("1234567890123456789012345678901234567890")))
+        assertEquals(listOf("connect", "fetch 0 1"), calls)
+        assertTrue(!transport.supportsPush())
+        transport.online = false
+        try {
+            transport.fetch(object : FetchConnection {}, emptyList(), emptySet(), null)
+            throw AssertionError("expected TransportException")
+        } catch (expected: TransportException) {
+        }
+        assertEquals(2, calls.size)
     }
 }

@@ -9,6 +9,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.Description
 import java.io.ByteArrayOutputStream
+import java.io.InputStream
+import java.net.URL
 import java.util.concurrent.TimeUnit
 import java.util.function.Supplier
 
@@ -117,5 +119,28 @@ class UtilitiesTest {
         thread.start()
         thread.join()
         assertEquals("value-2", other)
+    }
+
+    @Test
+    fun urlLoaderHandsTheUrlToTheRegisteredUrlModelLoader() {
+        val seen = ArrayList<Any>()
+        val modelLoader = object : ModelLoader<UrlModel, InputStream> {
+            override fun buildLoadData(model: UrlModel, width: Int, height: Int, options: LoadOptions) =
+                ModelLoader.LoadData<InputStream>(model.url.toString() + " $width x $height", null)
+            override fun handles(model: UrlModel) = false
+        }
+        val factory = object : MultiModelFactory {
+            @Suppress("UNCHECKED_CAST")
+            override fun <M, D> build(modelClass: Class<M>, dataClass: Class<D>): ModelLoader<M, D> {
+                seen.add(modelClass)
+                seen.add(dataClass)
+                return modelLoader as ModelLoader<M, D>
+            }
+        }
+        val loader = UrlModelLoader.Factory().build(factory)
+        assertEquals(listOf<Any>(UrlModel::class.java, InputStream::class.java), seen)
+        val url = URL("https://img.example.invalid/a.png")
+        assertTrue(loader.handles(url))
+        assertEquals("https://img.example.invalid/a.png 10 x 20", loader.buildLoadData(url, 10, 20, LoadOptions()).sourceKey)
     }
 }
