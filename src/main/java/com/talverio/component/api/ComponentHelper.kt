@@ -26,6 +26,7 @@ object ComponentHelper {
     @Volatile
     var componentUI: ComponentUI? = null
 
+    @Volatile
     private var startedActivities = 0
     private var countedApp: Application? = null
 

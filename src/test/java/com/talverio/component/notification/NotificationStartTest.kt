@@ -5,11 +5,13 @@ import android.content.Intent
 import android.widget.FrameLayout
 import android.widget.ProgressBar
 import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.talverio.component.R
 import com.talverio.component.RecordingTracker
 import com.talverio.component.bothNotificationsConfig
 import com.talverio.component.data.CocosBridgeData
+import com.talverio.component.data.ConfigResponseData
 import com.talverio.component.initComponent
 import com.talverio.component.manager.ComponentDataManager
 import com.talverio.component.notificationManager
@@ -129,5 +131,35 @@ class NotificationStartTest {
         assertEquals("62.5/50", view.findViewById<TextView>(R.id.tv_progress_text)!!.text.toString())
         assertEquals("Level 3", view.findViewById<TextView>(R.id.tv_title)!!.text.toString())
         assertEquals("Go", view.findViewById<TextView>(R.id.tv_bt)!!.text.toString())
+    }
+
+    // a PNB style with a picture: notification two shows it in notification_style_img, loaded by Glide
+    @Test
+    fun remoteStyleLoadsItsPictureWithGlide() {
+        val server = okhttp3.mockwebserver.MockWebServer()
+        val png = okio.Buffer().readFrom(ApplicationProvider.getApplicationContext<android.content.Context>()
+            .resources.openRawResource(R.mipmap.ic_img_notification_two))
+        server.enqueue(okhttp3.mockwebserver.MockResponse().setHeader("Content-Type", "image/png").setBody(png))
+        server.start()
+        val tracker = RecordingTracker()
+        val app = initComponent(tracker)
+        try {
+            val style = ConfigResponseData.StyleInfo(server.url("/style.png").toString(), "Autumn")
+            NotificationHelper.start(listOf(ConfigResponseData.StyleConfig("PNB", listOf(style))), bothNotificationsConfig())
+
+            val deadline = System.currentTimeMillis() + 10_000
+            while (posted(app, 30000) == null && System.currentTimeMillis() < deadline) {
+                ShadowLooper.idleMainLooper()
+                Thread.sleep(20)
+            }
+            assertEquals(R.layout.notification_style_img, posted(app, 30000)!!.contentView.layoutId)
+            assertEquals("/style.png", server.takeRequest().path)
+            assertEquals("Autumn", tracker.events.last().second.getString("style_name"))
+        } finally {
+            // the style list outlives the test: leave one without a picture
+            NotificationHelper.updateParamsConfig(listOf(ConfigResponseData.StyleConfig("PNB",
+                listOf(ConfigResponseData.StyleInfo()))), null)
+            server.shutdown()
+        }
     }
 }
