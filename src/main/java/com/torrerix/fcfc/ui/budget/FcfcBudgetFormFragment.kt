@@ -206,10 +206,10 @@ class FcfcBudgetFormFragment : Fragment() {
                         }
                     }
                     FcfcSaveBar(
-                        saveText = save,
-                        onSave = onSave,
-                        cancelText = cancel,
-                        onCancel = onCancel,
+                        primaryLabel = save,
+                        onPrimary = onSave,
+                        secondaryLabel = cancel,
+                        onSecondary = { onCancel() },
                     )
                 }
             }

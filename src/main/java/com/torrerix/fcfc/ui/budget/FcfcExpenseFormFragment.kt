@@ -143,14 +143,14 @@ class FcfcExpenseFormFragment : Fragment() {
                             0
                         }
                         FcfcFilterChipRow(
-                            options = labels,
+                            labels = labels,
                             selectedIndex = selectedIndex,
                             onSelect = { selectedItemId = if (it == 0) "" else allItems[it - 1].id },
                         )
                         Spacer(Modifier.height(10.dp))
                     }
                     FcfcFilterChipRow(
-                        options = FcfcExpenseType.entries.map { it.label },
+                        labels = FcfcExpenseType.entries.map { it.label },
                         selectedIndex = FcfcExpenseType.entries.indexOf(type),
                         onSelect = { type = FcfcExpenseType.entries[it] },
                     )
@@ -164,7 +164,7 @@ class FcfcExpenseFormFragment : Fragment() {
                     )
                 }
                 FcfcPickerCard(
-                    title = stringResource(R.string.fcfc_field_date),
+                    label = stringResource(R.string.fcfc_field_date),
                     value = formatFcfcDate(recordDate),
                     onClick = {
                         pickFcfcDate(
@@ -200,7 +200,7 @@ class FcfcExpenseFormFragment : Fragment() {
                     Spacer(Modifier.height(10.dp))
                     // Chip 0 is a real expense and chip 1 a wish.
                     FcfcFilterChipRow(
-                        options = listOf(
+                        labels = listOf(
                             stringResource(R.string.fcfc_expense_real),
                             stringResource(R.string.fcfc_expense_wish),
                         ),
@@ -239,7 +239,7 @@ class FcfcExpenseFormFragment : Fragment() {
                 }
                 FcfcSaveBar(
                     primaryLabel = stringResource(R.string.fcfc_action_save),
-                    onPrimary = doSave,
+                    onPrimary = { doSave() },
                     secondaryLabel = if (!expenseId.isNullOrBlank()) {
                         stringResource(R.string.fcfc_expense_action_delete)
                     } else {

@@ -118,8 +118,8 @@ class FcfcWishDetailFragment : Fragment() {
                 }
                 Spacer(Modifier.height(14.dp))
                 FcfcSaveBar(
-                    saveLabel = stringResource(R.string.fcfc_wish_convert_expense),
-                    onSaveClick = {
+                    primaryLabel = stringResource(R.string.fcfc_wish_convert_expense),
+                    onPrimary = {
                         scope.launch {
                             val price = item.referencePrice
                             // When referencePrice is zero or negative the tap does nothing: no
@@ -140,8 +140,8 @@ class FcfcWishDetailFragment : Fragment() {
                             }
                         }
                     },
-                    cancelLabel = stringResource(R.string.fcfc_wish_mark_abandon),
-                    onCancelClick = {
+                    secondaryLabel = stringResource(R.string.fcfc_wish_mark_abandon),
+                    onSecondary = {
                         scope.launch {
                             // Abandoning writes the decision first, then refreshes and pops back,
                             // so the previous screen sees the new status.

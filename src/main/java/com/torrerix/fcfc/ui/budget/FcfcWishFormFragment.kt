@@ -149,7 +149,7 @@ class FcfcWishFormFragment : Fragment() {
         Spacer(Modifier.height(14.dp))
         FcfcSaveBar(
           primaryLabel = stringResource(R.string.fcfc_wish_continue_decision),
-          onPrimaryClick = {
+          onPrimary = {
             if (name.isBlank()) {
               showFcfcToast(context, context.getString(R.string.fcfc_error_required_fields))
               return@FcfcSaveBar
@@ -175,7 +175,7 @@ class FcfcWishFormFragment : Fragment() {
             }
           },
           secondaryLabel = stringResource(R.string.fcfc_action_cancel),
-          onSecondaryClick = { popBackFcfc(this@FcfcWishFormFragment) },
+          onSecondary = { popBackFcfc(this@FcfcWishFormFragment) },
         )
       }
     }
