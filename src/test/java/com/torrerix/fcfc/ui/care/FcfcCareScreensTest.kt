@@ -234,6 +234,7 @@ class FcfcCareScreensTest {
         click(str(R.string.fcfc_outfit_action_delete))
         rule.onNode(hasText(str(R.string.fcfc_outfit_action_delete)) and hasAnyAncestor(isDialog())).performClick()
         settle()
+        click(segment(R.string.fcfc_care_segment_outfits, 0))
         waitShows(str(R.string.fcfc_care_outfit_empty_title))
         assertTrue(runBlocking { FcfcRepository.outfits() }.isEmpty())
     }
