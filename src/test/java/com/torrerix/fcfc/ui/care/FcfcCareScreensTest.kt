@@ -71,6 +71,11 @@ class FcfcCareScreensTest {
         rule.waitUntil(5_000) { settle(); shows(text, substring) }
     }
 
+    /** Saves run on Room's threads: waits until the screen has shown the toast that follows. */
+    private fun waitToast(id: Int) {
+        rule.waitUntil(5_000) { settle(); ShadowToast.getTextOfLatestToast() == str(id) }
+    }
+
     private fun click(text: String) {
         waitShows(text)
         rule.onAllNodes(hasText(text) and hasClickAction())[0].performClick()
@@ -130,7 +135,7 @@ class FcfcCareScreensTest {
 
         val next = Calendar.getInstance().apply { timeInMillis = at; add(Calendar.MONTH, 1) }.timeInMillis
         waitShows(segment(R.string.fcfc_care_segment_done, 1))
-        assertEquals(str(R.string.fcfc_toast_reminder_completed), ShadowToast.getTextOfLatestToast())
+        waitToast(R.string.fcfc_toast_reminder_completed)
         assertTrue(shows(formatFcfcDateTime(next), substring = true))
         val pending = runBlocking { FcfcRepository.reminders(FcfcCareSegment.REMINDERS) }
         assertEquals(listOf(next), pending.map { it.remindAt })
@@ -167,18 +172,39 @@ class FcfcCareScreensTest {
             getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         }
         settle()
-        assertEquals(str(R.string.fcfc_error_reminder_past), ShadowToast.getTextOfLatestToast())
+        waitToast(R.string.fcfc_error_reminder_past)
         assertTrue(shows(formatFcfcDateTime(tomorrow)))
 
         // A blank title is saved as the default title.
         type(str(R.string.fcfc_field_instructions), "软布擦拭")
         click(str(R.string.fcfc_action_save))
-        assertEquals(str(R.string.fcfc_toast_reminder_saved), ShadowToast.getTextOfLatestToast())
+        waitToast(R.string.fcfc_toast_reminder_saved)
         val title = str(R.string.fcfc_reminder_title_default)
         waitShows(title)
         click(str(R.string.fcfc_care_calendar_title))
         waitShows(str(R.string.fcfc_care_timeline_meta, formatFcfcDateTime(tomorrow), "关联：翡翠戒指"))
         assertEquals(tomorrow, runBlocking { FcfcRepository.nextPendingReminder() }!!.remindAt)
+    }
+
+    @Test
+    fun customRepeatDaysAreCheckedThenStoredWithTheRule() {
+        seedPiece("碧玉手镯")
+        openCare()
+        click(str(R.string.fcfc_quick_add_reminder))
+        type(str(R.string.fcfc_field_instructions), "清水冲洗")
+        click(FcfcRepeatRule.CUSTOM.label)
+        val days = str(R.string.fcfc_field_custom_repeat_days)
+        rule.onNode(hasSetTextAction() and hasText(days, substring = true)).performTextClearance()
+        type(days, "0")
+        click(str(R.string.fcfc_action_save))
+        waitShows(str(R.string.fcfc_error_required_fields))
+        assertTrue(runBlocking { FcfcRepository.db.dao().allReminders() }.isEmpty())
+
+        rule.onNode(hasSetTextAction() and hasText(days, substring = true)).performTextClearance()
+        type(days, "45")
+        click(str(R.string.fcfc_action_save))
+        waitShows(str(R.string.fcfc_reminder_title_default))
+        assertEquals(listOf("CUSTOM:45"), runBlocking { FcfcRepository.db.dao().allReminders() }.map { it.repeatRule })
     }
 
     @Test
@@ -192,7 +218,7 @@ class FcfcCareScreensTest {
         type(str(R.string.fcfc_field_reminder_title), "季度盘玩保养")
         type(str(R.string.fcfc_field_care_type), "上油")
         click(str(R.string.fcfc_action_save))
-        assertEquals(str(R.string.fcfc_toast_care_record_saved), ShadowToast.getTextOfLatestToast())
+        waitToast(R.string.fcfc_toast_care_record_saved)
         waitShows("季度盘玩保养")
         assertTrue(shows(str(R.string.fcfc_archive_detail_care)))
     }
@@ -209,14 +235,14 @@ class FcfcCareScreensTest {
         click("翡翠手镯")
         click("翡翠吊坠")
         click(str(R.string.fcfc_action_save))
-        assertEquals(str(R.string.fcfc_toast_outfit_saved), ShadowToast.getTextOfLatestToast())
+        waitToast(R.string.fcfc_toast_outfit_saved)
 
         waitShows(segment(R.string.fcfc_care_segment_outfits, 1))
         click(segment(R.string.fcfc_care_segment_outfits, 1))
         assertTrue(shows("翡翠手镯 + 翡翠吊坠", substring = true))
         click("茶会")
         click(str(R.string.fcfc_outfit_action_plan))
-        assertEquals(str(R.string.fcfc_toast_plan_added), ShadowToast.getTextOfLatestToast())
+        waitToast(R.string.fcfc_toast_plan_added)
         val wear = runBlocking { FcfcRepository.reminders(FcfcCareSegment.REMINDERS) }.single()
         assertEquals("佩戴计划：茶会", wear.title)
         assertEquals(formatFcfcDate(tomorrowAt(12, 0)), formatFcfcDate(wear.remindAt))
