@@ -86,8 +86,8 @@ class FcfcOutfitDetailFragment : Fragment() {
                                 // reloads data that no longer holds this outfit.
                                 FcfcRepository.deleteOutfit(outfitId)
                                 showFcfcToast(context, context.getString(R.string.fcfc_toast_deleted))
-                                notifyFcfcRefresh()
-                                popBackFcfc()
+                                notifyFcfcRefresh(this@FcfcOutfitDetailFragment)
+                                popBackFcfc(this@FcfcOutfitDetailFragment)
                             }
                         }) { Text(stringResource(R.string.fcfc_outfit_action_delete)) }
                     },
@@ -162,13 +162,14 @@ class FcfcOutfitDetailFragment : Fragment() {
                             // Same order as delete: change the data, refresh, then leave.
                             FcfcRepository.addOutfitToPlan(outfitId)
                             showFcfcSaveToast(context, R.string.fcfc_toast_plan_added)
-                            notifyFcfcRefresh()
-                            popBackFcfc()
+                            notifyFcfcRefresh(this@FcfcOutfitDetailFragment)
+                            popBackFcfc(this@FcfcOutfitDetailFragment)
                         }
                     },
                     secondaryLabel = stringResource(R.string.fcfc_outfit_action_edit),
                     onSecondary = {
                         navigateFcfc(
+                            this@FcfcOutfitDetailFragment,
                             FcfcOutfitFormFragment.newInstance(outfitId),
                             title = getString(R.string.fcfc_outfit_form_edit_title),
                         )

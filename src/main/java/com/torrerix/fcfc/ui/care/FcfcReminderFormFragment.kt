@@ -109,7 +109,7 @@ class FcfcReminderFormFragment : Fragment() {
                 // text go through as entered, and errorMessage is handed on so saveReminder can
                 // report other problems. The coroutine runs in the composition's scope, so it is
                 // cancelled if this view leaves composition mid-save.
-                FcfcSaveBar(stringResource(R.string.fcfc_action_save), onPrimary = { if (selectedJewelryId.value.isBlank() || note.value.isBlank()) { showFcfcToast(context, context.getString(R.string.fcfc_error_required_fields)) } else { scope.launch { saveReminder(context, this@FcfcReminderFormFragment, summaries, selectedJewelryId, intervalDays, title, note, remindAtEpochMillis, repeatRule, errorMessage) } } }, secondaryLabel = stringResource(R.string.fcfc_action_cancel), onSecondary = { popBackFcfc() })
+                FcfcSaveBar(stringResource(R.string.fcfc_action_save), onPrimary = { if (selectedJewelryId.value.isBlank() || note.value.isBlank()) { showFcfcToast(context, context.getString(R.string.fcfc_error_required_fields)) } else { scope.launch { saveReminder(context, this@FcfcReminderFormFragment, summaries, selectedJewelryId, intervalDays, title, note, remindAtEpochMillis, repeatRule, errorMessage) } } }, secondaryLabel = stringResource(R.string.fcfc_action_cancel), onSecondary = { popBackFcfc(this@FcfcReminderFormFragment) })
             }
         }
     }
