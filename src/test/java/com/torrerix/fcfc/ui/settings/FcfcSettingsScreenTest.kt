@@ -5,6 +5,7 @@ import android.app.TimePickerDialog
 import android.content.DialogInterface
 import android.content.pm.PackageManager
 import android.os.Looper
+import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
@@ -14,7 +15,6 @@ import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -32,6 +32,7 @@ import com.torrerix.fcfc.data.FcfcRepository
 import java.io.File
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.test.StandardTestDispatcher
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -40,17 +41,21 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /** F17 settings and F19 data management, from the launcher through the settings tab. */
 @RunWith(AndroidJUnit4::class)
+@Config(qualifiers = "w411dp-h2000dp")
 class FcfcSettingsScreenTest {
     @get:Rule(order = 0)
     val freshRepository = FreshRepositoryRule()
 
+    /** A standard dispatcher, so the screen's coroutines resume on the main thread after Room calls. */
+    @OptIn(ExperimentalTestApi::class)
     @get:Rule(order = 1)
-    val rule = createAndroidComposeRule<FcfcMainActivity>()
+    val rule = createAndroidComposeRule<FcfcMainActivity>(StandardTestDispatcher())
 
     private fun str(id: Int, vararg args: Any) = rule.activity.getString(id, *args)
 
@@ -67,7 +72,7 @@ class FcfcSettingsScreenTest {
 
     private fun click(text: String) {
         waitShows(text)
-        rule.onNodeWithText(text).performScrollTo().performClick()
+        rule.onNodeWithText(text).performClick()
         settle()
     }
 
@@ -76,11 +81,23 @@ class FcfcSettingsScreenTest {
         settle()
     }
 
-    private fun dialogInput(text: String) {
+    /**
+     * Opens a dialog with a text field, replaces its text and presses save. The focused field's
+     * cursor blinks forever, so the clock is stepped by hand while the dialog is open.
+     */
+    private fun dialogInput(open: () -> Unit, text: String) {
+        rule.mainClock.autoAdvance = false
+        open()
+        rule.mainClock.advanceTimeBy(600)
         rule.onNode(hasSetTextAction() and hasAnyAncestor(isDialog())).apply {
             performTextClearance()
             performTextInput(text)
         }
+        rule.mainClock.advanceTimeBy(600)
+        rule.onNode(hasText(str(R.string.fcfc_action_save)) and hasAnyAncestor(isDialog())).performClick()
+        rule.mainClock.advanceTimeBy(600)
+        rule.mainClock.autoAdvance = true
+        settle()
     }
 
     private fun openSettings() {
@@ -108,10 +125,7 @@ class FcfcSettingsScreenTest {
     @Test
     fun collectorNameSavedShowsOnProfile() {
         openSettings()
-        rule.onNodeWithContentDescription(str(R.string.fcfc_settings_collector_name_title)).performClick()
-        settle()
-        dialogInput("  翠友小林 ")
-        dialogButton(R.string.fcfc_action_save)
+        dialogInput({ rule.onNodeWithContentDescription(str(R.string.fcfc_settings_collector_name_title)).performClick() }, "  翠友小林 ")
         waitShows("翠友小林")
         assertEquals(str(R.string.fcfc_toast_pref_saved), toast())
         assertEquals("翠友小林", FcfcRepository.settingsStore.collectorDisplayName)
@@ -120,9 +134,8 @@ class FcfcSettingsScreenTest {
     @Test
     fun warningRatioSavedAs90ShowsAfterReloadAndDrivesBudget() {
         openSettings()
-        click(str(R.string.fcfc_settings_warning_ratio))
-        dialogInput("90")
-        dialogButton(R.string.fcfc_action_save)
+        waitShows(str(R.string.fcfc_settings_warning_ratio))
+        dialogInput({ rule.onNodeWithText(str(R.string.fcfc_settings_warning_ratio)).performClick() }, "90")
         waitShows("90%")
 
         click(str(R.string.fcfc_tab_home))
