@@ -1,6 +1,7 @@
 package com.torrerix.fcfc.ui.budget
 
 import android.os.Looper
+import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasClickAction
@@ -10,7 +11,6 @@ import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.isSelectable
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
 import androidx.fragment.app.Fragment
@@ -29,6 +29,7 @@ import com.torrerix.fcfc.ui.common.FcfcSubpageShellFragment
 import com.torrerix.fcfc.ui.common.formatFcfcMoney
 import com.torrerix.fcfc.ui.common.navigateFcfc
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.test.StandardTestDispatcher
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -36,17 +37,24 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
 /** F13-F16: the budget tab, the expense form, wishes and decisions, the budget form and stats. */
 @RunWith(AndroidJUnit4::class)
+@Config(qualifiers = "w411dp-h2000dp") // every screen fits without scrolling
 class FcfcBudgetScreensTest {
     @get:Rule(order = 0)
     val fresh = FreshRepositoryRule()
 
+    /**
+     * A standard test dispatcher: the default unconfined one resumes the screens' coroutines on
+     * Room's threads, where the app's toasts and fragment transactions cannot run.
+     */
+    @OptIn(ExperimentalTestApi::class)
     @get:Rule(order = 1)
-    val rule = createAndroidComposeRule<FcfcMainActivity>()
+    val rule = createAndroidComposeRule<FcfcMainActivity>(StandardTestDispatcher())
 
     private fun str(id: Int, vararg args: Any): String = rule.activity.getString(id, *args)
 
@@ -75,16 +83,13 @@ class FcfcBudgetScreensTest {
         var matcher: SemanticsMatcher = hasText(text, substring) and hasClickAction()
         if (inDialog) matcher = matcher and hasAnyAncestor(isDialog())
         rule.waitUntil(5_000) { settle(); rule.onAllNodes(matcher).fetchSemanticsNodes().isNotEmpty() }
-        val node = rule.onAllNodes(matcher)[0]
-        runCatching { node.performScrollTo() }
-        node.performClick()
+        rule.onAllNodes(matcher)[0].performClick()
         settle()
     }
 
     /** Replaces the text of the field whose label starts with [label]. */
     private fun type(label: String, value: String) {
         val node = rule.onAllNodes(hasSetTextAction() and hasText(label, substring = true))[0]
-        runCatching { node.performScrollTo() }
         node.performTextClearance()
         node.performTextInput(value)
         settle()
