@@ -15,12 +15,12 @@ import com.torrerix.fcfc.data.FcfcJewelryCategory.BRACELET
 import com.torrerix.fcfc.data.FcfcJewelryCategory.PENDANT
 import com.torrerix.fcfc.data.FcfcRepository
 import com.torrerix.fcfc.ui.common.formatFcfcMoney
+import com.torrerix.fcfc.ui.home.FcfcEffectsRule
 import com.torrerix.fcfc.ui.home.FcfcScreenDriver
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import kotlinx.coroutines.test.StandardTestDispatcher
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -33,11 +33,12 @@ class FcfcArchiveScreensTest {
     @get:Rule(order = 0)
     val fresh = FreshRepositoryRule()
 
-    // Effects run on a queued test dispatcher, driven from the main thread: with the default
-    // unconfined one a coroutine resumes on Room's thread after a query, and its toast fails there.
+    @get:Rule(order = 0)
+    val effects = FcfcEffectsRule()
+
     @OptIn(ExperimentalTestApi::class)
     @get:Rule(order = 1)
-    val rule = createAndroidComposeRule<FcfcMainActivity>(StandardTestDispatcher())
+    val rule = createAndroidComposeRule<FcfcMainActivity>(effects.dispatcher)
 
     private val d = FcfcScreenDriver(rule)
 

@@ -18,7 +18,6 @@ import com.torrerix.fcfc.ui.care.FcfcOutfitFormFragment
 import com.torrerix.fcfc.ui.care.FcfcReminderFormFragment
 import com.torrerix.fcfc.ui.todo.FcfcTodoListFragment
 import org.junit.Assert.assertTrue
-import kotlinx.coroutines.test.StandardTestDispatcher
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,11 +30,12 @@ class FcfcHomeScreenTest {
     @get:Rule(order = 0)
     val fresh = FreshRepositoryRule()
 
-    // Effects run on a queued test dispatcher, driven from the main thread: with the default
-    // unconfined one a coroutine resumes on Room's thread after a query, and its toast fails there.
+    @get:Rule(order = 0)
+    val effects = FcfcEffectsRule()
+
     @OptIn(ExperimentalTestApi::class)
     @get:Rule(order = 1)
-    val rule = createAndroidComposeRule<FcfcMainActivity>(StandardTestDispatcher())
+    val rule = createAndroidComposeRule<FcfcMainActivity>(effects.dispatcher)
 
     private val d = FcfcScreenDriver(rule)
 

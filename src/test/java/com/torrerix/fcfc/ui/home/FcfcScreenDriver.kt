@@ -21,9 +21,27 @@ import com.torrerix.fcfc.data.FcfcJewelryCategory
 import com.torrerix.fcfc.data.FcfcRepository
 import com.torrerix.fcfc.ui.common.FcfcSubpageShellFragment
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.test.StandardTestDispatcher
+import org.junit.rules.ExternalResource
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
+
+/**
+ * The screens' effect dispatcher: a queued test dispatcher, run from the main thread (the default
+ * unconfined one resumes a coroutine on Room's thread after a query, where its toast fails). After
+ * the compose rule has torn down, the queued work and the main looper's posts (Compose's UI
+ * dispatcher) run, so none is dropped by the looper reset and the next test starts idle.
+ * Use it at order 0 with FreshRepositoryRule, and pass [dispatcher] to the compose rule.
+ */
+class FcfcEffectsRule : ExternalResource() {
+    val dispatcher = StandardTestDispatcher()
+
+    override fun after() = repeat(3) {
+        dispatcher.scheduler.runCurrent()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+    }
+}
 
 /** Drives the app from its launcher Activity for the home, todo and archive screen tests. */
 class FcfcScreenDriver(private val rule: AndroidComposeTestRule<*, FcfcMainActivity>) {
