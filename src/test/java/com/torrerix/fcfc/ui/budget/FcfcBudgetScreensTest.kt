@@ -229,13 +229,14 @@ class FcfcBudgetScreensTest {
 
     @Test
     fun f16_budgetFormRefusesZeroSavesTheMonthAndStatsShowItsTotal() {
+        runBlocking { FcfcRepository.saveBudget(80, 15_000.0, 120_000.0, 0.0, 0.0, 0.0) }
         expense(3000.0, "Bangle")
         expense(2000.0, "Chain")
         openBudgetTab()
         click(str(R.string.fcfc_budget_action_setting))
         awaitPage(FcfcBudgetFormFragment::class.java)
-        // The form shows the stored (default) budget.
-        await("20000")
+        // The form shows the stored budget.
+        await("15000")
         type(str(R.string.fcfc_field_month_budget), "0")
         click(str(R.string.fcfc_action_save))
         awaitToast(R.string.fcfc_error_budget_invalid)
