@@ -3,7 +3,10 @@ package unnamed;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.AssumptionViolatedException;
+import org.junit.rules.TestRule;
+import org.junit.rules.TestWatcher;
 import org.junit.runner.Description;
+import org.junit.runners.model.Statement;
 
 /**
  * Times each test as a JUnit rule: it starts on starting(), stops on the outcome callback, then

@@ -6,8 +6,11 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Assume
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.Description
+import org.junit.runner.JUnitCore
 import java.io.ByteArrayOutputStream
 import java.io.InputStream
 import java.net.URL
@@ -39,46 +42,39 @@ class UtilitiesTest {
         override fun nanoTime() = times[minOf(i++, times.size - 1)]
     }
 
-    private class RecordingTimer(ticker: TestTimer.Ticker) : TestTimer(ticker) {
-        val events = ArrayList<String>()
-        override fun onSucceeded(nanos: Long, description: Description) { events.add("succeeded $nanos") }
-        override fun onFailed(nanos: Long, failure: Throwable, description: Description) { events.add("failed $nanos ${failure.message}") }
-        override fun onSkipped(nanos: Long, assumptionViolation: AssumptionViolatedException, description: Description) { events.add("skipped $nanos") }
-        override fun onFinished(nanos: Long, description: Description) { events.add("finished $nanos") }
-    }
+    /** A test class as a caller writes it: the timer is its rule, the ticker is the outer test's. */
+    class TimedMethods {
+        companion object {
+            val events = ArrayList<String>()
+        }
 
-    private fun statement(body: () -> Unit) = object : Statement() {
-        override fun evaluate() = body()
+        @get:Rule
+        val timer = object : TestTimer(FakeTicker(1_000, 2_501_000)) {
+            override fun onSucceeded(nanos: Long, description: Description) { events.add("${description.methodName} succeeded $nanos") }
+            override fun onFailed(nanos: Long, failure: Throwable, description: Description) { events.add("${description.methodName} failed $nanos ${failure.message}") }
+            override fun onSkipped(nanos: Long, assumptionViolation: AssumptionViolatedException, description: Description) { events.add("${description.methodName} skipped $nanos") }
+            override fun onFinished(nanos: Long, description: Description) { events.add("${description.methodName} finished $nanos ${elapsedTime(TimeUnit.MILLISECONDS)} ms") }
+        }
+
+        @Test fun passes() {}
+        @Test fun fails() { throw IllegalStateException("bad") }
+        @Test fun skips() { Assume.assumeTrue(false) }
     }
 
     @Test
-    fun testTimerReportsElapsedTime() {
-        val timer = RecordingTimer(FakeTicker(1_000, 2_501_000))
-        timer.apply(statement {}, Description.EMPTY).evaluate()
-        assertEquals(listOf("succeeded 2500000", "finished 2500000"), timer.events)
-        assertEquals(2, timer.elapsedTime(TimeUnit.MILLISECONDS))
-    }
-
-    @Test
-    fun testTimer_failureAndSkipAreReportedAndRethrown_andNotStartedIsAnError() {
-        val failing = RecordingTimer(FakeTicker(10, 30))
-        try {
-            failing.apply(statement { throw IllegalStateException("bad") }, Description.EMPTY).evaluate()
-            throw AssertionError("expected IllegalStateException")
-        } catch (expected: IllegalStateException) {
-        }
-        assertEquals(listOf("failed 20 bad", "finished 20"), failing.events)
-
-        val skipped = RecordingTimer(FakeTicker(5, 12))
-        try {
-            skipped.apply(statement { throw AssumptionViolatedException("no") }, Description.EMPTY).evaluate()
-            throw AssertionError("expected AssumptionViolatedException")
-        } catch (expected: AssumptionViolatedException) {
-        }
-        assertEquals(listOf("skipped 7", "finished 7"), skipped.events)
+    fun testTimerAsARuleReportsElapsedTimeForEachOutcome_andNotStartedIsAnError() {
+        TimedMethods.events.clear()
+        val result = JUnitCore().run(TimedMethods::class.java)
+        assertEquals(3, result.runCount)
+        assertEquals(listOf("bad"), result.failures.map { it.exception.message })
+        assertEquals(1, result.assumptionFailureCount)
+        assertEquals(
+            listOf("fails failed 2500000 bad", "fails finished 2500000 2 ms", "passes succeeded 2500000", "passes finished 2500000 2 ms",
+                "skips skipped 2500000", "skips finished 2500000 2 ms"),
+            TimedMethods.events.sortedBy { it.substringBefore(' ') })
 
         try {
-            RecordingTimer(FakeTicker(1)).elapsedNanos()
+            object : TestTimer(FakeTicker(1)) {}.elapsedNanos()
             throw AssertionError("expected IllegalStateException")
         } catch (expected: IllegalStateException) {
         }

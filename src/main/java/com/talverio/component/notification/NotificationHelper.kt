@@ -293,6 +293,7 @@ object NotificationHelper {
         // and screen-on cap, and notification two applies its cold-start switch.
         sendNotificationOne(ComponentHelper.context, false, true)
         sendNotificationTwo(ComponentHelper.context, false, true)
+        startTimeCounterJob()
     }
     //  ================================================// 启动 end
     //  ================================================// 一类 start
@@ -1260,7 +1261,7 @@ object NotificationHelper {
     }
 
     /**
-     * Stops all three jobs, including the time counter that is started separately.
+     * Stops all three jobs, including the time counter that start() starts.
      */
     fun stopNotificationJob() {
         resendJob?.cancel()

@@ -43,6 +43,7 @@ class NotificationStartTest {
         assertEquals(R.layout.local_notification_one_style1, one.contentView.layoutId)
         assertEquals("NOTIFICATION_ONE_CHANNEL", one.channelId)
         assertTrue(one.flags and android.app.Notification.FLAG_ONGOING_EVENT != 0)
+        assertTrue(one.smallIcon.resId != 0)
         val two = posted(app, 30000)!!
         assertEquals(R.layout.notification_two_style1, two.contentView.layoutId)
         assertEquals("NOTIFICATION_TWO_ALERT_CHANNEL", two.channelId)
