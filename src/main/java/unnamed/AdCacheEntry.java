@@ -158,7 +158,8 @@ public class AdCacheEntry implements Comparable<AdCacheEntry> {
     }
 
     /**
-     * Lower values sort first. The same loader compares as 0.
+     * Lower values sort first. The same loader compares as 0, and so do entries that no rule tells
+     * apart.
      */
     @Override
     public int compareTo(AdCacheEntry other) {
@@ -176,7 +177,7 @@ public class AdCacheEntry implements Comparable<AdCacheEntry> {
             } else if (this.loader.getEcpm() < otherLoader.getEcpm()) {
                 return 1;
             } else { // 入池早的排在前面
-                return this.timestamp <= other.getTimestamp() ? -1 : 1;
+                return Long.compare(this.timestamp, other.getTimestamp());
             }
         }
         // "层级->索引"值小的优先
@@ -193,11 +194,12 @@ public class AdCacheEntry implements Comparable<AdCacheEntry> {
             return Integer.compare(this.loader.hashCode(), otherLoader.hashCode());
         }
         // 至少一个是Bidding：报价高的优先
-        if (this.loader.getEcpm() >= otherLoader.getEcpm()) {
+        if (this.loader.getEcpm() > otherLoader.getEcpm()) {
             return -1;
-        } else {
+        } else if (this.loader.getEcpm() < otherLoader.getEcpm()) {
             return 1;
         }
+        return 0;
     }
 
     /**

@@ -33,6 +33,7 @@ public final class AsyncEventDispatcher implements Runnable, EventSink {
 
     @Override
     public void run() {
+        boolean drained = false;
         try {
             while (true) {
                 QueuedEvent event = queue.poll(1000);
@@ -42,6 +43,7 @@ public final class AsyncEventDispatcher implements Runnable, EventSink {
                         event = queue.tryPoll();
                         if (event == null) {
                             running = false;
+                            drained = true;
                             return;
                         }
                     }
@@ -51,7 +53,11 @@ public final class AsyncEventDispatcher implements Runnable, EventSink {
         } catch (InterruptedException exc) {
             executorHost.logger().log(Level.WARNING, Thread.currentThread().getName() + " was interruppted", exc);
         } finally {
-            running = false;
+            // A drained loop has cleared the flag under the lock; clearing it again here could
+            // reset the flag of a loop that a post started since.
+            if (!drained) {
+                running = false;
+            }
         }
     }
 

@@ -237,7 +237,7 @@ public class CsjSplashLoader extends AbstractAdLoader {
         if (listener instanceof ExtendedAdListener) {
             ExtendedAdListener extendedAdListener = (ExtendedAdListener) listener;
             extendedAdListener.onAdShowFailed(new AdError(code, msg));
-        } else {
+        } else if (listener != null) {
             listener.onAdShowFailed();
         }
     }

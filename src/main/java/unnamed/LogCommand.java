@@ -175,15 +175,16 @@ public class LogCommand extends GitCommand<Iterable<RevCommit>> {
             revWalk.o〇0(AndTreeFilter.create(filters));
         }
 
-        // When both limits are set, they are joined into one AndRevFilter and set in a single
-        // call.
+        // When both limits are set, they are joined into one AndRevFilter; a rev filter goes
+        // before them, so they count only the commits it keeps, and all are set in a single call.
+        RevFilter limit = null;
         if (maxCount > -1 && skip > -1) {
-            revWalk.o080〇8O0o(AndRevFilter.create(MaxCountRevFilter.create(maxCount),
-                    SkipRevFilter.create(skip)));
+            limit = AndRevFilter.create(MaxCountRevFilter.create(maxCount),
+                    SkipRevFilter.create(skip));
         } else if (maxCount > -1) {
-            revWalk.o080〇8O0o(MaxCountRevFilter.create(maxCount));
+            limit = MaxCountRevFilter.create(maxCount);
         } else if (skip > -1) {
-            revWalk.o080〇8O0o(SkipRevFilter.create(skip));
+            limit = SkipRevFilter.create(skip);
         }
 
         // A repository whose HEAD does not resolve gives NoHeadException. Read failures give
@@ -198,7 +199,9 @@ public class LogCommand extends GitCommand<Iterable<RevCommit>> {
                 throw new JGitInternalException(Messages.get().readHeadFailed, e);
             }
         if (revFilter != null)
-            revWalk.o080〇8O0o(revFilter);
+            limit = limit == null ? revFilter : AndRevFilter.create(revFilter, limit);
+        if (limit != null)
+            revWalk.o080〇8O0o(limit);
         // Marks the command as used, so the builder methods, which all call checkCallable first,
         // see it as already called.
         setCallable(false);

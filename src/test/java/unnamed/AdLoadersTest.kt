@@ -99,6 +99,12 @@ class AdLoadersTest {
         assertSame(dear, sorted[0])
         assertSame(cheap, sorted[1])
         assertEquals(listOf(level1index0, level1index1, level2), sorted.subList(2, 5))
+        // equal ecpm gives opposite answers both ways: level 0 against level 1, and two bids pooled at once
+        val twin = sdkLoader(0, 30).apply { biddingType = true; ecpm = 10.0 }
+        for ((x, y) in listOf(sdkLoader(0, 30) to sdkLoader(1, 30), cheap to twin)) {
+            val (a, b) = AdCacheEntry.create(x, 1000L) to AdCacheEntry.create(y, 1000L)
+            assertEquals(-a.compareTo(b), b.compareTo(a))
+        }
     }
 
     @Test
@@ -159,6 +165,9 @@ class AdLoadersTest {
         assertEquals("40006-code id is empty", failing.loadError)
         assertNull(failing.splashAd)
         assertNull(failing.listener)
+        // a show on the loader left without a listener still reports 507
+        failing.show(null)
+        assertEquals("507-csjSplashAd 引用为空 || 广告容器为空", failing.showError)
     }
 
     @Test

@@ -111,6 +111,7 @@ class AnimationHelpersTest {
         content.addValueCallback(PropertyKeys.STROKE_COLOR) { Color.GREEN }
         val filter: ColorFilter = PorterDuffColorFilter(Color.BLACK, PorterDuff.Mode.SRC_IN)
         content.addValueCallback(PropertyKeys.COLOR_FILTER) { filter }
+        assertTrue(layer.animations.contains(content.colorFilterAnimation))
         draw(content)
         assertEquals(Color.GREEN, content.paint.color)
         assertSame(filter, content.paint.colorFilter)

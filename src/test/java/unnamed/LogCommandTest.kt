@@ -81,6 +81,8 @@ class LogCommandTest {
         assertEquals(listOf("third", "second"), log { range(first, ObjectId.fromString(git.repository.resolve("HEAD").name)) })
         assertEquals(listOf("third"), log { add(ObjectId.fromString(git.repository.resolve("HEAD").name)); not(second) })
         assertEquals(listOf("second", "first"), log { setRevFilter(NotRevFilter.negate(MaxCountRevFilter.create(1))) })
+        // a rev filter keeps the limits, which count only the commits it keeps
+        assertEquals(listOf("second"), log { setRevFilter(NotRevFilter.negate(MaxCountRevFilter.create(1))); setMaxCount(1) })
     }
 
     @Test

@@ -9,6 +9,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.setValue
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.lifecycleScope
 import com.torrerix.fcfc.data.FcfcRepository
 import com.torrerix.fcfc.databinding.FcfcFragmentEntryBinding
@@ -40,6 +41,9 @@ class FcfcEntryFragment : Fragment() {
 
     /** 当前选中 Tab id (onSaveInstanceState 持久化). */
     private var currentTabId by mutableIntStateOf(R.id.nav_fcfc_home)
+
+    /** Added with each view and removed with it, since the child manager outlives the view. */
+    private var backStackListener: FragmentManager.OnBackStackChangedListener? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -87,15 +91,16 @@ class FcfcEntryFragment : Fragment() {
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, onBackPressed)
         // The callback is enabled only while the child back stack has entries; with an empty
         // stack, back goes to the host's default handling.
-        childFragmentManager.addOnBackStackChangedListener {
+        backStackListener = FragmentManager.OnBackStackChangedListener {
             onBackPressed.isEnabled = childFragmentManager.backStackEntryCount > 0
-        }
+        }.also(childFragmentManager::addOnBackStackChangedListener)
 
         // 恢复场景: child Fragment 已由 FragmentManager 自动 attach, 不再二次 replace
-        if (childFragmentManager.findFragmentById(binding.layoutFcfcFragmentContent.id) == null) {
-            // On restore, the child fragment is already attached, and replacing it again would
-            // create a second host instance and replay the fade.
-            selectTab(currentTabId)
+        if (childFragmentManager.findFragmentById(binding.layoutFcfcFragmentContent.id)?.tag != currentTabId.toString()) {
+            // On restore, the attached child is already the current tab's host (its tag is the
+            // tab id), and replacing it again would create a second host instance and replay the
+            // fade. A tab chosen while the view was gone replaces the old host here.
+            hostFor(currentTabId)?.let(::showTab)
         }
 
         // 10s 提醒轮询, 随 view 生命周期结束.
@@ -116,8 +121,8 @@ class FcfcEntryFragment : Fragment() {
      * view 已销毁时只更新 currentTabId, 下次 view 重建时 onViewCreated 用该 id 渲染 Tab.
      */
     fun selectFcfcTab(id: Int) {
-        // With no view, only the id is stored; onViewCreated shows it because the container is
-        // empty then.
+        // With no view, only the id is stored; onViewCreated shows it because the attached host's
+        // tag no longer matches it.
         if (_binding == null) {
             currentTabId = id
             return
@@ -151,12 +156,13 @@ class FcfcEntryFragment : Fragment() {
         // There is no addToBackStack, so back does not undo a tab switch.
         childFragmentManager.beginTransaction()
             .setCustomAnimations(R.anim.fcfc_fade_in, R.anim.fcfc_fade_out)
-            .replace(binding.layoutFcfcFragmentContent.id, host)
+            .replace(binding.layoutFcfcFragmentContent.id, host, currentTabId.toString())
             .commit()
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
+        backStackListener?.let(childFragmentManager::removeOnBackStackChangedListener)
         // Cleared so the fragment does not hold the destroyed view.
         _binding = null
     }

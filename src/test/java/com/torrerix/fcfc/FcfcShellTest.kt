@@ -96,5 +96,18 @@ class FcfcShellTest {
         assertTrue(page() is FcfcHomeFragment)
         assertEquals(0, host().childFragmentManager.backStackEntryCount)
         tab(R.string.fcfc_tab_home).assertIsSelected()
+
+        // A tab chosen while the entry's view is gone (the entry on the back stack) shows when it returns.
+        val entry = rule.activity.supportFragmentManager.fragments.single() as FcfcEntryFragment
+        rule.runOnUiThread {
+            rule.activity.supportFragmentManager.beginTransaction()
+                .replace(android.R.id.content, Fragment()).addToBackStack(null).commit()
+        }
+        settle()
+        rule.runOnUiThread { entry.selectFcfcTab(R.id.nav_fcfc_care) }
+        rule.runOnUiThread { rule.activity.supportFragmentManager.popBackStack() }
+        settle()
+        tab(R.string.fcfc_tab_care).assertIsSelected()
+        assertTrue(page() is FcfcCareFragment)
     }
 }

@@ -69,8 +69,8 @@ object ComponentHttpUtil {
         wrapPhead(options, params)
         val body = RequestBody.create(JSON_MEDIA_TYPE, params.toString())
         val request = Request.Builder().url(fullUrl).post(body).build()
-        // Every failure path resumes with null, whether a network error, a non-2xx status, a blank
-        // body or a Gson error, so callers never see an exception.
+        // Every failure path resumes with null, whether a network error, a body that breaks off, a
+        // non-2xx status, a blank body or a Gson error, so callers never see an exception.
         suspendCancellableCoroutine { cont ->
             client.newCall(request).enqueue(object : Callback {
                 override fun onFailure(call: Call, e: IOException) {
@@ -78,7 +78,7 @@ object ComponentHttpUtil {
                 }
 
                 override fun onResponse(call: Call, response: Response) {
-                    val resultBody = response.body()?.string()
+                    val resultBody = runCatching { response.body()?.string() }.getOrNull()
                     resultBody.takeIf { response.isSuccessful && !it.isNullOrBlank() }?.let {
                         runCatching { Gson().fromJson(it, clazz) }.onSuccess { bean ->
                             cont.resume(bean)

@@ -21,7 +21,7 @@ internal suspend fun FcfcRepository.saveCareRecord(
         // A null id creates a record with a fresh UUID; a given id is reused.
         val recordId = id ?: UUID.randomUUID().toString()
         // When editing, keep the existing record's reminder link and creation time.
-        val existing = id?.let { existingId -> db.dao().allCareRecords().find { it.id == existingId } }
+        val existing = id?.let { db.dao().careRecord(it) }
         // Text fields are stored trimmed; an id with no stored record gets a null reminderId and
         // the current time as createdAt.
         db.dao().insertCareRecord(

@@ -19,6 +19,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowLooper
 
 @RunWith(AndroidJUnit4::class)
@@ -91,6 +92,24 @@ class ComponentUninstallActivityTest {
         idle(1)
         assertEquals(listOf(ComponentAdType.SPLASH.type, ComponentAdType.INTERACTION.type), loader.requested)
         assertEquals(View.VISIBLE, activity.visibility(R.id.finish_view))
+    }
+
+    // a screen closed in its first second, or while the icon effect plays, asks for no more ads
+    @Test
+    fun closingTheScreenStopsItsAdRequests() {
+        ShadowChoreographer.setPaused(true) // the effect's frames then don't move the clock on
+        initComponent()
+        val loader = HostAdLoader { _, callback -> callback.onFail() }
+        ComponentHelper.setAdLoader(loader)
+        Robolectric.buildActivity(ComponentUninstallActivity::class.java, Intent()).setup().destroy()
+        idle(2)
+        assertEquals(emptyList<Int>(), loader.requested)
+
+        val screen = Robolectric.buildActivity(ComponentUninstallActivity::class.java, Intent()).setup()
+        idle(1)
+        screen.destroy()
+        idle(2)
+        assertEquals(listOf(ComponentAdType.SPLASH.type), loader.requested)
     }
 
     @Test

@@ -5,8 +5,10 @@ import com.talverio.component.api.ComponentHelper
 import com.talverio.component.data.ConfigResponseData
 import com.talverio.component.initComponent
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.SocketPolicy
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -61,18 +63,23 @@ class ComponentHttpUtilTest {
         assertEquals("1", answer.params!!["ads_pullback_message_push"]!!.param)
     }
 
-    // an absolute URL is used as it is; a server error, an empty body or bad JSON give null
+    // an absolute URL is used as it is; a server error, an empty body, bad JSON or a body that
+    // breaks off give null
     @Test
     fun failuresGiveNull() {
         val options = ComponentHelper.options!!
         server.enqueue(MockResponse().setResponseCode(500).setBody("""{"modules":[]}"""))
         server.enqueue(MockResponse().setBody(""))
         server.enqueue(MockResponse().setBody("not json"))
+        server.enqueue(MockResponse().setBody("{\"modules\":[]}".padEnd(65536))
+            .setSocketPolicy(SocketPolicy.DISCONNECT_DURING_RESPONSE_BODY))
         val absolute = server.url("/other").toString()
 
-        repeat(3) {
+        repeat(4) {
             assertNull(runBlocking {
-                ComponentHttpUtil.postRequest(options, absolute, JSONObject(), ConfigResponseData::class.java)
+                withTimeout(10_000) {
+                    ComponentHttpUtil.postRequest(options, absolute, JSONObject(), ConfigResponseData::class.java)
+                }
             })
         }
         assertEquals("/other", server.takeRequest(5, TimeUnit.SECONDS)!!.path)

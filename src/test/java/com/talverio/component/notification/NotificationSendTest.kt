@@ -105,6 +105,18 @@ class NotificationSendTest {
 
         val view = NotificationHelper.buildImgStyleRemoteViews(app, ImgStyleRes.WIDGET_2X2_ONE).apply(app, FrameLayout(app))
         assertTrue(view.findViewById<android.widget.ImageView>(R.id.iv_pic)!!.drawable != null)
+
+        // each 1x4 widget style pairs its own layout with its own image
+        fun middle(b: android.graphics.Bitmap) = b.getPixel(b.width / 2, b.height / 2)
+        for ((style, layout, image) in listOf(
+            Triple(ImgStyleRes.WIDGET_1X4_ONE, R.layout.layout_img_widget_1x4_one, R.mipmap.ic_img_widget_1x4_one),
+            Triple(ImgStyleRes.WIDGET_1X4_TWO, R.layout.layout_img_widget_1x4_two, R.mipmap.ic_img_widget_1x4_two))) {
+            val views = NotificationHelper.buildImgStyleRemoteViews(app, style)
+            assertEquals(layout, views.layoutId)
+            val shown = views.apply(app, FrameLayout(app)).findViewById<android.widget.ImageView>(R.id.iv_pic)!!.drawable
+            assertEquals(middle(android.graphics.BitmapFactory.decodeResource(app.resources, image)),
+                middle((shown as android.graphics.drawable.BitmapDrawable).bitmap))
+        }
     }
 
     // the SERVICE type shows the host's views, alternating style1 and style2

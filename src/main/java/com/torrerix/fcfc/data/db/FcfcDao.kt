@@ -54,6 +54,9 @@ interface FcfcDao {
     @Query("SELECT * FROM fcfc_jewelry WHERE id = :id LIMIT 1")
     suspend fun jewelry(id: String): FcfcJewelryEntity?
 
+    @Query("SELECT * FROM fcfc_care_record WHERE id = :id LIMIT 1")
+    suspend fun careRecord(id: String): FcfcCareRecordEntity?
+
     @Query("SELECT * FROM fcfc_certificate WHERE itemId = :itemId LIMIT 1")
     suspend fun certificateForItem(itemId: String): FcfcCertificateEntity?
 

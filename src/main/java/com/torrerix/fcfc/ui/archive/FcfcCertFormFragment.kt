@@ -81,8 +81,9 @@ class FcfcCertFormFragment : Fragment() {
             // when the selection or fields change.
             LaunchedEffect(Unit) {
                 items = FcfcRepository.allJewelryOptions()
-                // Default to the first item when no item was preset
-                if (selectedId.isBlank() && items.isNotEmpty()) selectedId = items.first().id
+                // Default to the first item when no item was preset, or the preset one is not
+                // among the options (a deleted item), so the chip shown is the item saved
+                if (items.none { it.id == selectedId } && items.isNotEmpty()) selectedId = items.first().id
             }
             // The list starts empty, so this empty state also shows on first composition until the
             // options load. If the load returns nothing, it stays and the form is never shown.
@@ -97,9 +98,8 @@ class FcfcCertFormFragment : Fragment() {
                 // items[it] is never indexed on an empty list.
                 return@fcfcComposeView
             }
-            // indexOfFirst returns -1 when no item has selectedId, for example a preset id missing
-            // from the loaded options. Clamping to 0 keeps the chip row index in range, but
-            // selectedId itself is not changed.
+            // indexOfFirst returns -1 when no item has selectedId, which the load above rules out
+            // once options exist. Clamping to 0 keeps the chip row index in range.
             val selectedIndex = items.indexOfFirst { it.id == selectedId }.coerceAtLeast(0)
             Column(
                 modifier = Modifier

@@ -76,6 +76,7 @@ class FcfcJewelryFormFragment : Fragment() {
             // Only an edit (an item id is present) waits for the stored record; a new item shows
             // the empty form at once.
             var loading by remember { mutableStateOf(itemId != null) }
+            var saving by remember { mutableStateOf(false) }
             var name by remember { mutableStateOf("") }
             var category by remember { mutableStateOf(FcfcJewelryCategory.PENDANT) }
             var auspiciousTheme by remember { mutableStateOf(FcfcAuspiciousTheme.FORTUNE_WEALTH) }
@@ -232,9 +233,10 @@ class FcfcJewelryFormFragment : Fragment() {
                     val submit: () -> Unit = {
                         if (name.isBlank()) {
                             showFcfcToast(context, context.getString(R.string.fcfc_error_required_fields))
-                        } else {
+                        } else if (!saving) {
                             // Runs in the composition's scope. The toast, refresh and navigation
-                            // happen only after saveJewelry returns.
+                            // happen only after saveJewelry returns; taps meanwhile save nothing.
+                            saving = true
                             scope.launch {
                                 FcfcRepository.saveJewelry(
                                     id = itemId,

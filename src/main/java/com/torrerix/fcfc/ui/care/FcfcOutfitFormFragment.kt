@@ -200,7 +200,7 @@ class FcfcOutfitFormFragment : Fragment() {
                                     occasion = occasion,
                                     itemIds = selectedIds.toList(),
                                     colorPalette = colorPalette,
-                                    styleTags = styleTags.split(",", " ").filter { it.isNotBlank() },
+                                    styleTags = styleTags.split(",").map { it.trim() }.filter { it.isNotBlank() },
                                     notes = notes,
                                 )
                                 showFcfcSaveToast(context, R.string.fcfc_toast_outfit_saved)

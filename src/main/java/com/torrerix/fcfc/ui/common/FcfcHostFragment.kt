@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.activity.OnBackPressedCallback
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import com.torrerix.fcfc.databinding.FcfcFragmentHostBinding
 
 /**
@@ -15,6 +16,9 @@ import com.torrerix.fcfc.databinding.FcfcFragmentHostBinding
 abstract class FcfcHostFragment : Fragment() {
 
     private var binding: FcfcFragmentHostBinding? = null
+
+    /** Added with each view and removed with it, since the child manager outlives the view. */
+    private var backStackListener: FragmentManager.OnBackStackChangedListener? = null
 
     /**
      * Throws between onDestroyView and the next onCreateView, because binding is cleared there.
@@ -32,6 +36,7 @@ abstract class FcfcHostFragment : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        backStackListener?.let(childFragmentManager::removeOnBackStackChangedListener)
         binding = null
     }
 
@@ -55,10 +60,10 @@ abstract class FcfcHostFragment : Fragment() {
         }
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, backCallback)
         // Keeps the callback's enabled state in step with every push and pop.
-        childFragmentManager.addOnBackStackChangedListener {
+        backStackListener = FragmentManager.OnBackStackChangedListener {
             hasBackStack = childFragmentManager.backStackEntryCount > 0
             backCallback.isEnabled = hasBackStack
-        }
+        }.also(childFragmentManager::addOnBackStackChangedListener)
     }
 
     abstract fun createRootFragment(): Fragment

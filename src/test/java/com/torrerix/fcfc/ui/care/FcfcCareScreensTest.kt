@@ -232,6 +232,7 @@ class FcfcCareScreensTest {
         click(segment(R.string.fcfc_care_segment_outfits, 0))
         click(str(R.string.fcfc_care_new_outfit))
         type(str(R.string.fcfc_field_scene_name), "茶会")
+        type(str(R.string.fcfc_field_style_tags), "old money,素雅")
         click("翡翠手镯")
         click("翡翠吊坠")
         click(str(R.string.fcfc_action_save))
@@ -256,6 +257,8 @@ class FcfcCareScreensTest {
         type(str(R.string.fcfc_field_scene_name), "雅集")
         click(str(R.string.fcfc_action_save))
         waitShows("雅集")
+        // a tag with a space stays one tag through the edit
+        assertEquals(listOf("old money", "素雅"), runBlocking { FcfcRepository.outfits() }.single().styleTags)
 
         click(str(R.string.fcfc_outfit_action_delete))
         rule.onNode(hasText(str(R.string.fcfc_outfit_action_delete)) and hasAnyAncestor(isDialog())).performClick()
