@@ -39,8 +39,8 @@ public class JsonPrettyPrinter {
             StringBuilder sb = new StringBuilder();
             boolean inString = false;
             int depth = 0;
-            // previous character; 92 is a backslash, which marks the next quote or comma as escaped, and
-            // an escaped backslash is kept as 0, so it escapes nothing
+            // previous character; 92 is a backslash, which marks the next quote or comma as
+            // escaped, and an escaped backslash is kept as 0, so it escapes nothing
             int prev = 0;
             char c;
             for (int i = 0; i < json.length(); i++) {

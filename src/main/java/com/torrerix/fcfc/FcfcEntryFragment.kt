@@ -132,8 +132,8 @@ class FcfcEntryFragment : Fragment() {
 
     /** 切 Tab: 同 Tab 且已有 child Fragment 时不重复替换 */
     private fun selectTab(id: Int) {
-        // The same id with a child present does nothing. The same id with no child, as on first
-        // show, still builds the host.
+        // The same id with a child present does nothing; the same id with no child still builds
+        // the host. The first show and a returning view go through onViewCreated instead.
         val needInit = id != currentTabId || childFragmentManager.fragments.isEmpty()
         currentTabId = id
         if (!needInit) return
