@@ -112,7 +112,7 @@ object NotificationHelper {
 
     /**
      * Refreshes notification one with screen-on bookkeeping, then sends notification two through
-     * buildAndSendTowNotification. That path skips the debounce and daily-count checks of
+     * buildAndSendTwoNotification. That path skips the debounce and daily-count checks of
      * sendNotificationTwo but still applies the hour window and the first-day rule.
      */
     fun refreshOnPullAlive(context: Context) {
@@ -123,7 +123,7 @@ object NotificationHelper {
             ComponentLogger.i(TAG, "拉活成功-常驻通知二未配置key，不刷新")
             return
         }
-        buildAndSendTowNotification(context, isScreenOn = false)
+        buildAndSendTwoNotification(context, isScreenOn = false)
     }
 
     //  ================================================// 初始化 end
@@ -547,7 +547,7 @@ object NotificationHelper {
      * 开机收到通知二（非应用拉起）：文案由外部通过 RemoteViews 传入。
      */
     fun sendBootReceiveNotificationTwo(context: Context, remoteViews: RemoteViews) {
-        // Uses ID and request code 30000 like buildAndSendTowNotification, but always posts
+        // Uses ID and request code 30000 like buildAndSendTwoNotification, but always posts
         // silently on the low-importance channel, with no frequency checks or counters.
         val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE)
                 as NotificationManager
@@ -755,10 +755,10 @@ object NotificationHelper {
             return
         }
 
-        buildAndSendTowNotification(context, isScreen)
+        buildAndSendTwoNotification(context, isScreen)
     }
 
-    fun buildAndSendTowNotification(context: Context, isScreenOn: Boolean = false) {
+    fun buildAndSendTwoNotification(context: Context, isScreenOn: Boolean = false) {
         if (ComponentHelper.isNatureUser) {
             ComponentLogger.i(TAG, "常驻通知栏二，自然量不展示")
             return
@@ -1234,7 +1234,7 @@ object NotificationHelper {
     private var delayJob: Job? = null
     fun startNotificationJob() {
         startNotificationOneJob()
-        startNotificationTowJob()
+        startNotificationTwoJob()
     }
 
     internal fun startNotificationOneJob() {
@@ -1246,7 +1246,7 @@ object NotificationHelper {
         }
     }
 
-    private fun startNotificationTowJob() {
+    private fun startNotificationTwoJob() {
         delayJob?.cancel()
         delayJob = GlobalScope.launch(Dispatchers.IO) {
             notificationTwoJob()
