@@ -1,9 +1,9 @@
 /*
  * Stand-in for tyrantgit.explosionfield.ExplosionField, which no registry this project uses
- * serves. Its two members carry the names ComponentUninstallActivity calls: 〇Ooo(Activity)
- * lays a transparent full-window overlay over the activity's content and returns it; Oo0(View)
- * explodes a view: particles coloured from the view's pixels fly out and fade on the overlay
- * while the view itself shrinks and fades away.
+ * serves, with the library's names for the two members the component calls:
+ * attach2Window(Activity) lays a transparent full-window overlay over the activity's content and
+ * returns it; explode(View) explodes a view: particles coloured from the view's pixels fly out and
+ * fade on the overlay while the view itself shrinks and fades away.
  */
 package tyrantgit.explosionfield;
 
@@ -39,7 +39,7 @@ public class ExplosionField extends View {
     }
 
     /** Attaches a new field over the whole content of the activity. */
-    public static ExplosionField 〇Ooo(Activity activity) {
+    public static ExplosionField attach2Window(Activity activity) {
         ViewGroup content = activity.findViewById(Window.ID_ANDROID_CONTENT);
         ExplosionField field = new ExplosionField(activity);
         content.addView(field, new ViewGroup.LayoutParams(
@@ -48,7 +48,7 @@ public class ExplosionField extends View {
     }
 
     /** Explodes the view: it shrinks to nothing while its pixels burst out as particles. */
-    public void Oo0(View view) {
+    public void explode(View view) {
         int width = view.getWidth();
         int height = view.getHeight();
         if (width > 0 && height > 0) {
