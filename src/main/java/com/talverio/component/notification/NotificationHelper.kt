@@ -1229,9 +1229,9 @@ object NotificationHelper {
 
     //  ================================================// 通知栏亮屏 end
     //  ================================================// 通知job start
-    private var resendJob: Job? = null
+    private var notificationOneResendJob: Job? = null
     private var timeCounterJob: Job? = null
-    private var delayJob: Job? = null
+    private var notificationTwoResendJob: Job? = null
     fun startNotificationJob() {
         startNotificationOneJob()
         startNotificationTwoJob()
@@ -1240,15 +1240,15 @@ object NotificationHelper {
     internal fun startNotificationOneJob() {
         // Each start cancels the previous job, so at most one copy of each runs. GlobalScope keeps
         // them alive until stopNotificationJob.
-        resendJob?.cancel()
-        resendJob = GlobalScope.launch(Dispatchers.IO) {
+        notificationOneResendJob?.cancel()
+        notificationOneResendJob = GlobalScope.launch(Dispatchers.IO) {
             notificationOneJob()
         }
     }
 
     private fun startNotificationTwoJob() {
-        delayJob?.cancel()
-        delayJob = GlobalScope.launch(Dispatchers.IO) {
+        notificationTwoResendJob?.cancel()
+        notificationTwoResendJob = GlobalScope.launch(Dispatchers.IO) {
             notificationTwoJob()
         }
     }
@@ -1264,12 +1264,12 @@ object NotificationHelper {
      * Stops all three jobs, including the time counter that start() starts.
      */
     fun stopNotificationJob() {
-        resendJob?.cancel()
-        resendJob = null
+        notificationOneResendJob?.cancel()
+        notificationOneResendJob = null
         timeCounterJob?.cancel()
         timeCounterJob = null
-        delayJob?.cancel()
-        delayJob = null
+        notificationTwoResendJob?.cancel()
+        notificationTwoResendJob = null
     }
     //  ================================================// 通知job end
     //  ================================================// utils start

@@ -82,7 +82,8 @@ class NotificationSendTest {
         while (postedIds(app).size < 2 && System.currentTimeMillis() < deadline) Thread.sleep(20)
         assertEquals(listOf(20000, 30000), postedIds(app))
 
-        val jobs = listOf("resendJob", "delayJob", "timeCounterJob").map { name ->
+        val names = listOf("notificationOneResendJob", "notificationTwoResendJob", "timeCounterJob")
+        val jobs = names.map { name ->
             NotificationHelper::class.java.getDeclaredField(name).apply { isAccessible = true }.get(NotificationHelper) as Job
         }
         assertTrue(jobs.all { it.isActive })
