@@ -73,7 +73,7 @@ public class LoggingInterceptor implements Interceptor {
             return this;
         }
 
-        /** An android.util.Log priority, e.g. 4 = Log.INFO. */
+        /** An android.util.Log priority, e.g. okhttp's Platform.INFO (4, Log.INFO). */
         public Builder log(int priority) {
             this.priority = priority;
             return this;

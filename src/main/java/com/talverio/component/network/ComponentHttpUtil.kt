@@ -19,6 +19,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody
 import okhttp3.Response
+import okhttp3.internal.platform.Platform
 import org.json.JSONObject
 
 object ComponentHttpUtil {
@@ -34,8 +35,7 @@ object ComponentHttpUtil {
                 .tag("HttpLog")
                 .loggable(ComponentHelper.enableLog)
                 .setLevel(Level.BASIC)
-                // 4: log priority (INFO)
-                .log(4)
+                .log(Platform.INFO)
                 .build()
         )
         builder.connectTimeout(30L, TimeUnit.SECONDS)
