@@ -48,7 +48,7 @@ object ComponentHttpUtil {
         val bytes = MessageDigest.getInstance("MD5").digest(s.toByteArray(Charsets.UTF_8))
         // Each byte becomes two lowercase hex digits, so the 16-byte digest gives a 32-character
         // string.
-        return bytes.joinToString("") { val b = it; String.format("%02x", b) }
+        return bytes.joinToString("") { String.format("%02x", it) }
     }
 
     // Adds the common header, a timestamp and the request signature to the params

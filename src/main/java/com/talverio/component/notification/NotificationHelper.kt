@@ -477,7 +477,7 @@ object NotificationHelper {
         )
         // setOngoing keeps the notification from being swiped away. Sound and vibration are
         // cleared on the builder as well as on the quiet channel, which covers versions before O.
-        val notification = NotificationCompat.Builder(context, "NOTIFICATION_ONE_CHANNEL")
+        return NotificationCompat.Builder(context, "NOTIFICATION_ONE_CHANNEL")
             .setSmallIcon(smallIconId)
             .setPriority(NotificationCompat.PRIORITY_HIGH)
             .setSilent(true)
@@ -490,7 +490,6 @@ object NotificationHelper {
             .setVibrate(null)
             .setDefaults(0)
             .build()
-        return notification
     }
 
 
@@ -607,8 +606,7 @@ object NotificationHelper {
         }
 
         // isTrack = true (startup) bypasses both the debounce and the screen-on cap.
-        val passTimeControl = isTrack
-        if (!passTimeControl) {
+        if (!isTrack) {
             val nowTime = System.currentTimeMillis()
             val diffMillis = nowTime - lastShowTime // 与上次发送通知的时间差
             // The debounce is in minutes. For example, 15 means 900,000 ms must pass since the
@@ -889,7 +887,6 @@ object NotificationHelper {
         // style.
         ComponentDataManager.saveNotificationTwoIndex(context, index + 1)
 
-        var notification: Notification? = null
         if (imgUrl.isNotBlank()) {
             // Posting and all counter updates happen inside the callback after Glide finishes, and
             // Glide delivers to a CustomTarget on the main thread. A failed load (null bitmap)
@@ -921,9 +918,9 @@ object NotificationHelper {
                     builder.setDefaults(0)  // 清除所有默认行为
                 }
 
-                notification = builder.build()
+                val notification = builder.build()
 
-                notificationManager.notify(30000, notification!!)
+                notificationManager.notify(30000, notification)
                 PushAutoTrackHelper.onNotify(notificationManager, 30000, notification)
 
 
@@ -970,9 +967,9 @@ object NotificationHelper {
                 builder.setDefaults(0)  // 清除所有默认行为
             }
 
-            notification = builder.build()
+            val notification = builder.build()
 
-            notificationManager.notify(30000, notification!!)
+            notificationManager.notify(30000, notification)
             PushAutoTrackHelper.onNotify(notificationManager, 30000, notification)
 
 
@@ -1039,7 +1036,7 @@ object NotificationHelper {
     }
 
     fun buildLocalTwoNotification(context: Context, index: Int): RemoteViews {
-        val notificationView = when (notificationTwoType) {
+        return when (notificationTwoType) {
             NotificationType.LOCAL -> getNotificationTwoLocalRemoteViews(context)
             NotificationType.SERVICE -> {
                 // An even index uses notificationTwoStyle1 and an odd index uses style2, but only
@@ -1064,7 +1061,6 @@ object NotificationHelper {
             )
             else -> getNotificationTwoLocalRemoteViews(context)
         }
-        return notificationView
     }
 
     private fun getNotificationTwoLocalRemoteViews(context: Context): RemoteViews {
