@@ -43,7 +43,7 @@ class ComponentUninstallActivityTest {
 
     private fun idle(seconds: Long) = ShadowLooper.idleMainLooper(seconds, java.util.concurrent.TimeUnit.SECONDS)
 
-    // C9: with a host ad loader that fails, the screen ends on the finish view; its button goes home
+    // with a host ad loader that fails, the screen ends on the finish view; its button goes home
     @Test
     fun failingAdsLeadToTheFinishViewAndTheButtonGoesHome() {
         val tracker = RecordingTracker()

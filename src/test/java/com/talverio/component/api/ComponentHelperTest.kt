@@ -16,7 +16,7 @@ import org.junit.runner.RunWith
 @RunWith(AndroidJUnit4::class)
 class ComponentHelperTest {
 
-    // C1: init keeps the context and the options (read each time), aims at the launcher activity
+    // init keeps the context and the options (read each time), aims at the launcher activity
     // and takes the notification types from the options
     @Test
     fun initWithOptionsConfiguresTheComponent() {
@@ -38,7 +38,7 @@ class ComponentHelperTest {
         assertEquals("style_a", intent.getStringExtra(ComponentConsts.STYLE_NAME))
     }
 
-    // C10: the component's events reach the host's tracker with their properties
+    // the component's events reach the host's tracker with their properties
     @Test
     fun trackedEventsReachTheHostTracker() {
         val tracker = RecordingTracker()

@@ -37,7 +37,7 @@ class ComponentHttpUtilTest {
     private fun md5(s: String) = MessageDigest.getInstance("MD5").digest(s.toByteArray())
         .joinToString("") { "%02x".format(it) }
 
-    // C2: a signed JSON POST to the base URL; the answer is read into the given class
+    // a signed JSON POST to the base URL; the answer is read into the given class
     @Test
     fun signedPostReachesTheServerAndParsesTheAnswer() {
         server.enqueue(MockResponse().setBody(

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith
 @RunWith(AndroidJUnit4::class)
 class NotificationConfigTest {
 
-    // C3: a server config switches the features on with their settings; a missing key switches
+    // a server config switches the features on with their settings; a missing key switches
     // its feature off again
     @Test
     fun serverConfigIsAppliedAndStored() {

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowBuild
 @RunWith(AndroidJUnit4::class)
 class NotificationSendTest {
 
-    // C5: the ad-back notification (10000) is posted only when the config allows it
+    // the ad-back notification (10000) is posted only when the config allows it
     @Test
     fun adBackNotificationFollowsTheConfig() {
         val tracker = RecordingTracker()
@@ -50,7 +50,7 @@ class NotificationSendTest {
         assertNull(posted(app, 10000))
     }
 
-    // C6: boot-time sends show the caller's views without gates; a keep-alive refresh resends
+    // boot-time sends show the caller's views without gates; a keep-alive refresh resends
     // both even within notification two's debounce
     @Test
     fun bootTimeAndKeepAliveSends() {
@@ -70,7 +70,7 @@ class NotificationSendTest {
         assertEquals(2, ComponentDataManager.getTodayNotificationTwoTotalTime(app))
     }
 
-    // C7: the periodic jobs send at once, then wait; stop cancels them
+    // the periodic jobs send at once, then wait; stop cancels them
     @Test
     fun periodicJobsStartAndStop() {
         val app = initComponent()
@@ -91,7 +91,7 @@ class NotificationSendTest {
         assertTrue(jobs.all { it.isCancelled })
     }
 
-    // C8: the image styles, with the Huawei variants on Huawei
+    // the image styles, with the Huawei variants on Huawei
     @Test
     fun imageStyleViews() {
         val app = initComponent(type = NotificationType.IMG)

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowLooper
 @RunWith(AndroidJUnit4::class)
 class NotificationStartTest {
 
-    // C4: start posts the resident notification one (20000) and notification two (30000) with
+    // start posts the resident notification one (20000) and notification two (30000) with
     // their local views; a second send within the debounce time posts nothing
     @Test
     fun startPostsBothNotificationsOnceWithinTheDebounce() {
