@@ -41,7 +41,7 @@ public class StrokeContent extends StrokeContentBase {
     }
 
     @Override
-    public void draw(Canvas canvas, Matrix parentMatrix, int parentAlpha, @Nullable com.airbnb.lottie.utils.O8u3007oO8u300788 backgroundOpacityAnimation) {
+    public void draw(Canvas canvas, Matrix parentMatrix, int parentAlpha, @Nullable com.airbnb.lottie.utils.DropShadow dropShadow) {
         if (this.hidden) {
             return;
         }
@@ -51,7 +51,7 @@ public class StrokeContent extends StrokeContentBase {
             this.paint.setColorFilter(this.colorFilterAnimation.getValue());
         }
 
-        super.draw(canvas, parentMatrix, parentAlpha, backgroundOpacityAnimation);
+        super.draw(canvas, parentMatrix, parentAlpha, dropShadow);
     }
 
     @Override

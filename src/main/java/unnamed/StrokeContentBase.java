@@ -61,7 +61,7 @@ public abstract class StrokeContentBase implements PlayerEvents.Listener {
      * @param dropShadow drawn under the stroke when not null
      */
     public void draw(Canvas canvas, Matrix parentMatrix, int parentAlpha,
-                     @Nullable com.airbnb.lottie.utils.O8u3007oO8u300788 dropShadow) {
+                     @Nullable com.airbnb.lottie.utils.DropShadow dropShadow) {
         int alpha = (int) (parentAlpha / 255f * opacity.getValue() / 100f * 255);
         paint.setAlpha(Math.max(0, Math.min(255, alpha)));
         float scale = parentMatrix.mapRadius(1f);
