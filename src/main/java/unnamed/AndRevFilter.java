@@ -3,7 +3,7 @@ package unnamed;
 import java.io.IOException;
 
 import org.eclipse.jgit.revwalk.RevCommit;
-import org.eclipse.jgit.revwalk.oo0u3007OOu3007O8;
+import org.eclipse.jgit.revwalk.RevWalk;
 
 /**
  * Includes a commit when both filters do; b is not asked about commits a leaves out.
@@ -22,7 +22,7 @@ public final class AndRevFilter extends RevFilter {
     }
 
     @Override
-    public boolean include(oo0u3007OOu3007O8 walker, RevCommit cmit) throws IOException {
+    public boolean include(RevWalk walker, RevCommit cmit) throws IOException {
         return a.include(walker, cmit) && b.include(walker, cmit);
     }
 

@@ -10,11 +10,14 @@ import org.eclipse.jgit.api.errors.JGitInternalException;
 import org.eclipse.jgit.api.errors.NoHeadException;
 import org.eclipse.jgit.errors.IncorrectObjectTypeException;
 import org.eclipse.jgit.errors.MissingObjectException;
-import org.eclipse.jgit.lib.O8u3007oO8u300788;
+import org.eclipse.jgit.lib.AnyObjectId;
 import org.eclipse.jgit.lib.ObjectId;
 import org.eclipse.jgit.lib.Ref;
 import org.eclipse.jgit.revwalk.RevCommit;
-import org.eclipse.jgit.revwalk.oo0u3007OOu3007O8;
+import org.eclipse.jgit.revwalk.RevWalk;
+import org.eclipse.jgit.treewalk.filter.AndTreeFilter;
+import org.eclipse.jgit.treewalk.filter.PathFilter;
+import org.eclipse.jgit.treewalk.filter.TreeFilter;
 
 /**
  * Collects start points, exclusions, path filters and limits into revWalk. call applies them and
@@ -39,13 +42,13 @@ public class LogCommand extends GitCommand<Iterable<RevCommit>> {
 
     public int maxCount = -1;
 
-    public oo0u3007OOu3007O8 revWalk;
+    public RevWalk revWalk;
 
     public LogCommand(Repository repo) {
         super(repo);
         this.includes = new ArrayList<>();
         this.excludes = new ArrayList<>();
-        this.revWalk = new oo0u3007OOu3007O8(repo);
+        this.revWalk = new RevWalk(repo.db);
     }
 
     public LogCommand setSkip(int skip) {
@@ -72,18 +75,18 @@ public class LogCommand extends GitCommand<Iterable<RevCommit>> {
         return this;
     }
 
-    public LogCommand not(O8u3007oO8u300788 start) throws MissingObjectException,
+    public LogCommand not(AnyObjectId start) throws MissingObjectException,
             IncorrectObjectTypeException {
         return addOrExclude(false, start);
     }
 
-    public LogCommand range(O8u3007oO8u300788 since, O8u3007oO8u300788 until)
+    public LogCommand range(AnyObjectId since, AnyObjectId until)
             throws MissingObjectException, IncorrectObjectTypeException {
         // Excludes since and includes until.
         return not(since).add(until);
     }
 
-    public LogCommand add(O8u3007oO8u300788 start) throws MissingObjectException,
+    public LogCommand add(AnyObjectId start) throws MissingObjectException,
             IncorrectObjectTypeException {
         return addOrExclude(true, start);
     }
@@ -92,17 +95,17 @@ public class LogCommand extends GitCommand<Iterable<RevCommit>> {
      * Missing and wrong-type objects are rethrown as they are. Any other IOException becomes a
      * JGitInternalException that names the start object.
      */
-    public final LogCommand addOrExclude(boolean include, O8u3007oO8u300788 start)
+    public final LogCommand addOrExclude(boolean include, AnyObjectId start)
             throws MissingObjectException, IncorrectObjectTypeException,
             JGitInternalException {
         try {
             checkCallable();
             try {
                 if (include) {
-                    revWalk.o800(revWalk.O〇〇8〇(start));
+                    revWalk.markStart(revWalk.lookupCommit(start));
                     hasStart = true;
                 } else {
-                    revWalk.〇8o00(revWalk.O〇〇8〇(start));
+                    revWalk.markUninteresting(revWalk.lookupCommit(start));
                 }
                 return this;
             } catch (MissingObjectException e) {
@@ -123,19 +126,19 @@ public class LogCommand extends GitCommand<Iterable<RevCommit>> {
      */
     public LogCommand addAll() throws IOException {
         for (Ref ref : repository().getRefDatabase().getRefs()) {
-            if (!ref.〇oO()) {
+            if (!ref.isPeeled()) {
                 ref = repository().getRefDatabase().peel(ref);
             }
 
-            ObjectId id = ref.〇o0〇o0();
+            ObjectId id = ref.getPeeledObjectId();
             if (id == null) {
-                id = ref.O8〇oO8〇88();
+                id = ref.getObjectId();
             }
 
             RevCommit commit = null;
 
             try {
-                commit = this.revWalk.o〇8〇(id);
+                commit = this.revWalk.parseCommit(id);
             } catch (MissingObjectException | IncorrectObjectTypeException e) {
                 // refs that do not point at a readable commit are skipped
             }
@@ -172,7 +175,7 @@ public class LogCommand extends GitCommand<Iterable<RevCommit>> {
             // ANY_DIFF leaves the single filter's meaning unchanged.
             if (filters.size() == 1)
                 filters.add(TreeFilter.ANY_DIFF);
-            revWalk.o〇0(AndTreeFilter.create(filters));
+            revWalk.setTreeFilter(AndTreeFilter.create(filters));
         }
 
         // When both limits are set, they are joined into one AndRevFilter; a rev filter goes
@@ -201,7 +204,7 @@ public class LogCommand extends GitCommand<Iterable<RevCommit>> {
         if (revFilter != null)
             limit = limit == null ? revFilter : AndRevFilter.create(revFilter, limit);
         if (limit != null)
-            revWalk.o080〇8O0o(limit);
+            revWalk.setRevFilter(limit);
         // Marks the command as used, so the builder methods, which all call checkCallable first,
         // see it as already called.
         setCallable(false);

@@ -5,7 +5,7 @@ import java.io.IOException;
 import org.eclipse.jgit.errors.IncorrectObjectTypeException;
 import org.eclipse.jgit.errors.MissingObjectException;
 import org.eclipse.jgit.revwalk.RevCommit;
-import org.eclipse.jgit.revwalk.oo0u3007OOu3007O8;
+import org.eclipse.jgit.revwalk.RevWalk;
 
 /**
  * Matches every commit the subfilter does not match.
@@ -27,7 +27,7 @@ public class NotRevFilter extends RevFilter {
 	}
 
 	@Override
-	public boolean include(final oo0u3007OOu3007O8 walker, final RevCommit cmit)
+	public boolean include(final RevWalk walker, final RevCommit cmit)
 			throws MissingObjectException, IncorrectObjectTypeException,
 			IOException {
 		// Only the boolean result is inverted. Exceptions thrown by the inner filter pass through

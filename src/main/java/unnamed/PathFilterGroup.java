@@ -1,7 +1,9 @@
 package unnamed;
 
-import java.util.ArrayList;
 import java.util.List;
+
+import org.eclipse.jgit.treewalk.filter.PathFilter;
+import org.eclipse.jgit.treewalk.filter.TreeFilter;
 
 /**
  * Keeps what any one of several paths keeps.
@@ -10,10 +12,6 @@ public final class PathFilterGroup {
     private PathFilterGroup() {}
 
     public static TreeFilter createFromFilters(List<PathFilter> filters) {
-        List<shaded.org.eclipse.jgit.treewalk.filter.PathFilter> paths = new ArrayList<>();
-        for (PathFilter filter : filters) {
-            paths.add(filter.pathFilter);
-        }
-        return new TreeFilter(shaded.org.eclipse.jgit.treewalk.filter.PathFilterGroup.create(paths));
+        return org.eclipse.jgit.treewalk.filter.PathFilterGroup.create(filters);
     }
 }

@@ -5,19 +5,21 @@ import java.io.IOException;
 import org.eclipse.jgit.errors.IncorrectObjectTypeException;
 import org.eclipse.jgit.errors.MissingObjectException;
 import org.eclipse.jgit.revwalk.RevCommit;
-import org.eclipse.jgit.revwalk.oo0u3007OOu3007O8;
+import org.eclipse.jgit.revwalk.RevWalk;
 
 /**
  * Decides for each commit of a walk whether the walk returns it. A filter that counts commits
  * keeps state, so each walk needs its own clone.
  */
-public abstract class RevFilter {
-    public abstract boolean include(oo0u3007OOu3007O8 walker, RevCommit cmit)
+public abstract class RevFilter extends org.eclipse.jgit.revwalk.filter.RevFilter {
+    @Override
+    public abstract boolean include(RevWalk walker, RevCommit cmit)
             throws MissingObjectException, IncorrectObjectTypeException, IOException;
 
     /**
      * Whether include reads the commit's message or author.
      */
+    @Override
     public abstract boolean requiresCommitBody();
 
     @Override

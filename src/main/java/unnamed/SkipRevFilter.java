@@ -1,7 +1,7 @@
 package unnamed;
 
 import org.eclipse.jgit.revwalk.RevCommit;
-import org.eclipse.jgit.revwalk.oo0u3007OOu3007O8;
+import org.eclipse.jgit.revwalk.RevWalk;
 
 /**
  * Leaves out the first skip commits it is asked about.
@@ -22,7 +22,7 @@ public final class SkipRevFilter extends RevFilter {
     }
 
     @Override
-    public boolean include(oo0u3007OOu3007O8 walker, RevCommit cmit) {
+    public boolean include(RevWalk walker, RevCommit cmit) {
         return ++count > skip;
     }
 

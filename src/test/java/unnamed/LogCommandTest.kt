@@ -1,9 +1,11 @@
 package unnamed
 
+import org.eclipse.jgit.api.Git
 import org.eclipse.jgit.api.errors.NoHeadException
 import org.eclipse.jgit.errors.TransportException
 import org.eclipse.jgit.errors.MissingObjectException
 import org.eclipse.jgit.lib.ObjectId
+import org.eclipse.jgit.lib.PersonIdent
 import org.eclipse.jgit.lib.Ref
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -11,8 +13,6 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
-import shaded.org.eclipse.jgit.api.Git
-import shaded.org.eclipse.jgit.lib.PersonIdent
 import java.io.File
 import java.util.Date
 import java.util.TimeZone
