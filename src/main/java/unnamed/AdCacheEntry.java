@@ -67,7 +67,7 @@ public class AdCacheEntry implements Comparable<AdCacheEntry> {
         boolean isBidding = isBidding(loader); // 是否Bidding广告
         // Bidding ads with bidding cache enabled use the remote minutes when a config exists. All
         // other ads use the loader's own minutes.
-        int cacheExpireTime = isBidding && AdManager2.getInstance().isBiddingCacheEnabled() ?
+        int cacheExpireTime = isBidding && AdManager.getInstance().isBiddingCacheEnabled() ?
                 (RemoteConfig.getConfig() != null ?
                         RemoteConfig.getConfig().cacheExpireMinutes : loader.getCacheExpireMinutes())
                 : loader.getCacheExpireMinutes();

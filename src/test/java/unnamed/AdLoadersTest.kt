@@ -29,7 +29,7 @@ class AdLoadersTest {
 
     @After
     fun tearDown() {
-        AdManager2.getInstance().biddingCacheEnabled = false
+        AdManager.getInstance().biddingCacheEnabled = false
         RemoteConfig.setConfig(null)
     }
 
@@ -71,7 +71,7 @@ class AdLoadersTest {
 
     @Test
     fun biddingEntryUsesRemoteMinutes_andAHeldAdIsJudgedAgainOnItsOwn() {
-        AdManager2.getInstance().biddingCacheEnabled = true
+        AdManager.getInstance().biddingCacheEnabled = true
         RemoteConfig.setConfig(RemoteConfig().apply { cacheExpireMinutes = 5 })
         val held = sdkLoader(level = 0, minutes = 30).apply { adSession = Session(active = true, held = true) }
         val loose = sdkLoader(level = 0, minutes = 30).apply { adSession = Session(active = true, held = false) }
