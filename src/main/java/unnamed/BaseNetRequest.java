@@ -62,8 +62,8 @@ public abstract class BaseNetRequest {
     }
 
 
-    public String buildTagWith(String tag, String comma) {
-        return TagUtils.join(getTagPrefix(), tag, comma);
+    public String buildTagWith(String tag, String name) {
+        return TagUtils.join(getTagPrefix(), tag, name);
     }
 
     public AppComponentProvider.AdConfigComponent getConfigComponent(){
@@ -77,7 +77,7 @@ public abstract class BaseNetRequest {
      * @return 命名标签
      */
     public String buildNamedTag(String name) {
-        // The name is passed in buildTagWith's comma position, which makes it the third joined
+        // The name is passed as buildTagWith's last part, which makes it the third joined
         // value after prefix and suffix.
         return buildTagWith(getTagSuffix(), name);
     }
