@@ -145,11 +145,11 @@ public class SmsLoginManager {
         }
         // Rounds up to whole seconds. For example, cooldown 60 and diff 12300 ms give ceil(47.7),
         // which is 48.
-        long rementting = (long) Math.ceil((cooldownSeconds * 1000.0 - diff) / 1000.0);
+        long remaining = (long) Math.ceil((cooldownSeconds * 1000.0 - diff) / 1000.0);
         // Once the cooldown has passed, the difference goes negative and is reported as 0.
-        if (rementting < 0) {
+        if (remaining < 0) {
             return 0L;
         }
-        return rementting;
+        return remaining;
     }
 }
