@@ -94,14 +94,14 @@ public abstract class EventDispatcher
 				dispatching.set(true);
 				try
 				{
-					PerThreadEvent PerThreadEvent;
-					while ((PerThreadEvent = queueForThread.poll()) != null)
+					PerThreadEvent perThreadEvent;
+					while ((perThreadEvent = queueForThread.poll()) != null)
 					{
 						// Every subscriber of one event is handled before the next queued event
 						// starts.
-						while (PerThreadEvent.getIterator().hasNext())
+						while (perThreadEvent.getIterator().hasNext())
 						{
-							PerThreadEvent.getIterator().next().handle(PerThreadEvent.getTarget());
+							perThreadEvent.getIterator().next().handle(perThreadEvent.getTarget());
 						}
 					}
 				}
