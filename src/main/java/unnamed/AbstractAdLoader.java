@@ -35,7 +35,7 @@ public abstract class AbstractAdLoader extends AdLoader {
         this.codeId = positionConfig != null ? positionConfig.adId : null;
     }
 
-    public abstract String getBiddingToken2();
+    public abstract String getBiddingToken();
 
     public abstract Object getSplashAd();
 

@@ -88,7 +88,7 @@ public class CsjSplashLoader extends AbstractAdLoader {
      * @return token
      */
     @Override
-    public String getBiddingToken2() {
+    public String getBiddingToken() {
         // A fresh slot is built on each call, so the token uses the current container size and
         // bid.
         return TTAdSdk.getAdManager().getBiddingToken(buildAdSlot(), true, 3);

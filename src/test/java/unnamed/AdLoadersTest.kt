@@ -176,13 +176,13 @@ class AdLoadersTest {
         val loader = CsjSplashLoader(app, AdManager(), item("887002", useIcon = true), Recorder(), { container }, "uuid-4")
         val screen = com.blankj.utilcode.util.ScreenUtils.getAppScreenWidth().toString() + "x" +
             com.blankj.utilcode.util.ScreenUtils.getAppScreenHeight()
-        assertEquals("887002:3:$screen", loader.biddingToken2)
+        assertEquals("887002:3:$screen", loader.biddingToken)
         container.layout(0, 0, 300, 500)
         loader.bid = "bid-1"
-        assertEquals("887002:3:300x500:bid-1", loader.biddingToken2)
+        assertEquals("887002:3:300x500:bid-1", loader.biddingToken)
         // without the icon style the default slot keeps 1080x1920
         val plain = CsjSplashLoader(app, AdManager(), item("887003"), Recorder(), { container }, "uuid-5")
-        assertEquals("887003:3:1080x1920", plain.biddingToken2)
+        assertEquals("887003:3:1080x1920", plain.biddingToken)
     }
 
     @Test
