@@ -92,13 +92,13 @@ public final class AudioAttributesCompat implements Bundleable {
             bundle -> {
                 Builder builder = new Builder();
                 if (bundle.containsKey(keyFor(FIELD_CONTENT_TYPE))) {
-                    builder.setContentType2(bundle.getInt(keyFor(FIELD_CONTENT_TYPE)));
+                    builder.setContentType(bundle.getInt(keyFor(FIELD_CONTENT_TYPE)));
                 }
                 if (bundle.containsKey(keyFor(FIELD_FLAGS))) {
-                    builder.setFlags2(bundle.getInt(keyFor(FIELD_FLAGS)));
+                    builder.setFlags(bundle.getInt(keyFor(FIELD_FLAGS)));
                 }
                 if (bundle.containsKey(keyFor(FIELD_USAGE))) {
-                    builder.setUsage2(bundle.getInt(keyFor(FIELD_USAGE)));
+                    builder.setUsage(bundle.getInt(keyFor(FIELD_USAGE)));
                 }
                 if (bundle.containsKey(keyFor(FIELD_ALLOWED_CAPTURE_POLICY))) {
                     builder.setAllowedCapturePolicy(bundle.getInt(keyFor(FIELD_ALLOWED_CAPTURE_POLICY)));
@@ -164,7 +164,7 @@ public final class AudioAttributesCompat implements Bundleable {
          *
          * @param contentType the content type value.
          */
-        public Builder setContentType2(int contentType) {
+        public Builder setContentType(int contentType) {
             this.contentType = contentType;
             return this;
         }
@@ -186,7 +186,7 @@ public final class AudioAttributesCompat implements Bundleable {
          *
          * @param flags a combination of flag values.
          */
-        public Builder setFlags2(int flags) {
+        public Builder setFlags(int flags) {
             this.flags = flags;
             return this;
         }
@@ -197,7 +197,7 @@ public final class AudioAttributesCompat implements Bundleable {
          *
          * @param usage the usage value.
          */
-        public Builder setUsage2(int usage) {
+        public Builder setUsage(int usage) {
             this.usage = usage;
             return this;
         }

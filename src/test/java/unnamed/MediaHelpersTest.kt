@@ -49,7 +49,7 @@ class MediaHelpersTest {
     @Test
     fun audioAttributesSurviveABundle_andBuildThePlatformObjectOnce() {
         val attrs = AudioAttributesCompat.Builder()
-            .setContentType2(AudioAttributesCompat.CONTENT_TYPE_MUSIC).setUsage2(1).setFlags2(0).setAllowedCapturePolicy(3).build()
+            .setContentType(AudioAttributesCompat.CONTENT_TYPE_MUSIC).setUsage(1).setFlags(0).setAllowedCapturePolicy(3).build()
         assertEquals(attrs, AudioAttributesCompat.CREATOR.fromBundle(attrs.toBundle()))
         assertEquals(AudioAttributesCompat.DEFAULT, AudioAttributesCompat.CREATOR.fromBundle(Bundle()))
         val platform = attrs.audioAttributesV21
