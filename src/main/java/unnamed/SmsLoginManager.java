@@ -122,8 +122,7 @@ public class SmsLoginManager {
      * 获取验证码再次发送剩余秒数（默认 60 秒冷却）
      */
     public long getRemainingCooldownSeconds() {
-        long cooldown = 60L;
-        return getRemainingSeconds(cooldown);
+        return getRemainingSeconds(60L);
     }
 
     public final long getRemainingSeconds(long cooldownSeconds) {

@@ -30,8 +30,7 @@ public abstract class TestTimer implements TestRule {
 
     @Override
     public final Statement apply(Statement base, Description description) {
-        TimingStatement statement = new TimingStatement();
-        return statement.apply(base, description);
+        return new TimingStatement().apply(base, description);
     }
 
     public final void markStarted() {
