@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config
 import java.time.Duration
 import com.yao.guang.adcore.ad.loader.AdLoader as SdkAdLoader
 
-/** U4: ad loaders (on the SDK stand-ins), ad cache entries and the pool config. */
+/** Ad loaders (on the SDK stand-ins), ad cache entries and the pool config. */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
 class AdLoadersTest {

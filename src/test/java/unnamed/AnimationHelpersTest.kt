@@ -34,7 +34,7 @@ import org.robolectric.annotation.Config
 import java.io.File
 import java.time.Duration
 
-/** U7: animation helpers (globals, stroke content, pixel burst). */
+/** Animation helpers (globals, stroke content, pixel burst). */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
 class AnimationHelpersTest {

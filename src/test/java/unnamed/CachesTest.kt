@@ -11,7 +11,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** U9: the size-bounded bitmap cache. */
+/** The size-bounded bitmap cache. */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
 class CachesTest {

@@ -9,7 +9,7 @@ import org.junit.Test
 import java.util.Collections
 import java.util.TreeSet
 
-/** U2: comparators and sorted helpers. */
+/** Comparators and sorted helpers. */
 class ComparatorsTest {
 
     private class Sorted<T>(private val items: List<T>, private val order: Comparator<in T>) : SortedIterable<T> {

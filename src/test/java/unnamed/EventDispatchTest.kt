@@ -11,7 +11,7 @@ import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 import java.util.logging.Logger
 
-/** U3: event dispatchers and registries. */
+/** Event dispatchers and registries. */
 class EventDispatchTest {
 
     /** s1 posts "b" to s3 while it handles "a"; s2 also gets "a". */

@@ -5,7 +5,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** U1: iterators and reducers. */
+/** Iterators and reducers. */
 class IteratorsTest {
 
     private fun <T> drain(it: Iterator<T>): List<T> {

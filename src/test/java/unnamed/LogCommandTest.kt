@@ -17,7 +17,7 @@ import java.io.File
 import java.util.Date
 import java.util.TimeZone
 
-/** U5: the git log command and its rev filters, on a repository made here with jgit. */
+/** The git log command and its rev filters, on a repository made here with jgit. */
 class LogCommandTest {
     @get:Rule
     val tmp = TemporaryFolder()

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** U6: media helpers. */
+/** Media helpers. */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
 class MediaHelpersTest {

@@ -26,7 +26,7 @@ import java.io.File
 import java.net.InetSocketAddress
 import java.time.Duration
 
-/** U8: requests, SMS login and upload scheduling. */
+/** Requests, SMS login and upload scheduling. */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
 class RequestsTest {

@@ -17,7 +17,7 @@ import java.net.URL
 import java.util.concurrent.TimeUnit
 import java.util.function.Supplier
 
-/** U9: small utilities (JSON printer, test timer, stream, version, counter, thread-local). */
+/** Small utilities (JSON printer, test timer, stream, version, counter, thread-local). */
 class UtilitiesTest {
 
     @Test
