@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config
 import java.time.Duration
 import com.yao.guang.adcore.ad.loader.AdLoader as SdkAdLoader
 
-/** U4: ad loaders (on the SDK stand-ins), ad cache entries and the pool config. */
+/** Ad loaders (on the SDK stand-ins), ad cache entries and the pool config. */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
 class AdLoadersTest {
@@ -29,7 +29,7 @@ class AdLoadersTest {
 
     @After
     fun tearDown() {
-        AdManager2.getInstance().biddingCacheEnabled = false
+        AdManager.getInstance().biddingCacheEnabled = false
         RemoteConfig.setConfig(null)
     }
 
@@ -71,7 +71,7 @@ class AdLoadersTest {
 
     @Test
     fun biddingEntryUsesRemoteMinutes_andAHeldAdIsJudgedAgainOnItsOwn() {
-        AdManager2.getInstance().biddingCacheEnabled = true
+        AdManager.getInstance().biddingCacheEnabled = true
         RemoteConfig.setConfig(RemoteConfig().apply { cacheExpireMinutes = 5 })
         val held = sdkLoader(level = 0, minutes = 30).apply { adSession = Session(active = true, held = true) }
         val loose = sdkLoader(level = 0, minutes = 30).apply { adSession = Session(active = true, held = false) }
@@ -176,13 +176,13 @@ class AdLoadersTest {
         val loader = CsjSplashLoader(app, AdManager(), item("887002", useIcon = true), Recorder(), { container }, "uuid-4")
         val screen = com.blankj.utilcode.util.ScreenUtils.getAppScreenWidth().toString() + "x" +
             com.blankj.utilcode.util.ScreenUtils.getAppScreenHeight()
-        assertEquals("887002:3:$screen", loader.biddingToken2)
+        assertEquals("887002:3:$screen", loader.biddingToken)
         container.layout(0, 0, 300, 500)
         loader.bid = "bid-1"
-        assertEquals("887002:3:300x500:bid-1", loader.biddingToken2)
+        assertEquals("887002:3:300x500:bid-1", loader.biddingToken)
         // without the icon style the default slot keeps 1080x1920
         val plain = CsjSplashLoader(app, AdManager(), item("887003"), Recorder(), { container }, "uuid-5")
-        assertEquals("887003:3:1080x1920", plain.biddingToken2)
+        assertEquals("887003:3:1080x1920", plain.biddingToken)
     }
 
     @Test
