@@ -1,5 +1,3 @@
-@file:JvmName("FcfcDatePickersKt")
-
 package com.torrerix.fcfc.ui.common
 
 import android.app.DatePickerDialog
