@@ -56,7 +56,7 @@ class FcfcArchiveFragment : Fragment() {
         val items = remember(refreshTick.intValue) { mutableStateOf(emptyList<FcfcJewelrySummary>()) }
         val certRows = remember(refreshTick.intValue) { mutableStateOf(emptyList<FcfcCertPanelRow>()) }
         val counts = remember(refreshTick.intValue) { mutableStateOf(emptyMap<FcfcJewelryCategory, Int>()) }
-        val loading = remember(refreshTick.intValue) { mutableStateOf(false) }
+        val loaded = remember(refreshTick.intValue) { mutableStateOf(false) }
         // Built once in enum order after the "all" entry. The count lookup and the selected index
         // depend on this exact order and offset.
         val categoryLabels = remember {
@@ -68,7 +68,7 @@ class FcfcArchiveFragment : Fragment() {
         // Any change in query, category or refresh tick cancels the running load and starts a new
         // one. Only the latest filter writes into the state holders.
         LaunchedEffect(query.value, selectedIndex.intValue, refreshTick.intValue) {
-            loadArchive(selectedIndex, query, items, certRows, counts, loading)
+            loadArchive(selectedIndex, query, items, certRows, counts, loaded)
         }
         Column(modifier = Modifier.fillMaxWidth().fcfcScreenBackground().statusBarsPadding().navigationBarsPadding().verticalScroll(rememberScrollState()).padding(horizontal = 16.dp).padding(bottom = 16.dp)) {
             Spacer(modifier = Modifier.height(8.dp))
@@ -83,7 +83,7 @@ class FcfcArchiveFragment : Fragment() {
                 }
             }
             Spacer(modifier = Modifier.height(12.dp))
-            if (loading.value && items.value.isEmpty()) {
+            if (loaded.value && items.value.isEmpty()) {
                 FcfcEmptyState(stringResource(R.string.fcfc_archive_empty_title), stringResource(R.string.fcfc_archive_empty_body), stringResource(R.string.fcfc_archive_add)) {
                     navigateFcfc(FcfcJewelryFormFragment(), title = getString(R.string.fcfc_jewelry_form_title))
                 }

@@ -12,8 +12,8 @@ import com.torrerix.fcfc.data.FcfcRepository
 private const val CERT_PANEL_LIMIT = 5
 
 /**
- * Index 0 of the chip row is "all"; index n is FcfcJewelryCategory.entries[n - 1]. [loading] is
- * read by the screen as "loaded", so it turns true only after every holder is written.
+ * Index 0 of the chip row is "all"; index n is FcfcJewelryCategory.entries[n - 1]. [loaded] gates
+ * the empty state, so it turns true only after every holder is written.
  */
 internal suspend fun loadArchive(
     selectedIndex: MutableIntState,
@@ -21,11 +21,11 @@ internal suspend fun loadArchive(
     items: MutableState<List<FcfcJewelrySummary>>,
     certRows: MutableState<List<FcfcCertPanelRow>>,
     counts: MutableState<Map<FcfcJewelryCategory, Int>>,
-    loading: MutableState<Boolean>,
+    loaded: MutableState<Boolean>,
 ) {
     val category = if (selectedIndex.intValue == 0) null else FcfcJewelryCategory.entries[selectedIndex.intValue - 1]
     items.value = FcfcRepository.searchJewelry(query.value, FcfcArchiveFilter.ALL, category)
     certRows.value = FcfcRepository.loadCertPanelRows(CERT_PANEL_LIMIT)
     counts.value = FcfcRepository.loadCategoryCounts()
-    loading.value = true
+    loaded.value = true
 }

@@ -36,12 +36,12 @@ class FcfcHomeFragment : Fragment() {
 
         val dashboard = remember(refreshTick.intValue) { mutableStateOf<FcfcHomeDashboard?>(null) }
         val todos = remember(refreshTick.intValue) { mutableStateOf<List<FcfcTodoItem>>(emptyList()) }
-        val loading = remember(refreshTick.intValue) { mutableStateOf(false) }
+        val loaded = remember(refreshTick.intValue) { mutableStateOf(false) }
 
         // Keyed on the tick, so each refresh cancels the previous load coroutine and starts a new
         // one that fills the freshly created holders above.
         LaunchedEffect(refreshTick.intValue) {
-            loadHomeData(dashboard, todos, loading)
+            loadHomeData(dashboard, todos, loaded)
         }
 
         // Each callback is remembered per fragment instance, so recompositions triggered by
@@ -49,7 +49,7 @@ class FcfcHomeFragment : Fragment() {
         FcfcHomeScreen(
             dashboard = dashboard.value,
             todos = todos.value,
-            showEmptyState = loading.value,
+            showEmptyState = loaded.value,
             onAddJewelry = remember(this@FcfcHomeFragment) { { navigateFcfc(FcfcJewelryFormFragment(), title = getString(R.string.fcfc_jewelry_form_title)) } },
             onAddCert = remember(this@FcfcHomeFragment) { { navigateFcfc(FcfcCertFormFragment(), title = getString(R.string.fcfc_cert_form_title)) } },
             onAddReminder = remember(this@FcfcHomeFragment) { { navigateFcfc(FcfcReminderFormFragment(), title = getString(R.string.fcfc_reminder_form_title)) } },

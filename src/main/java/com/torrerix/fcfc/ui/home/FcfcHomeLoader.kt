@@ -9,15 +9,15 @@ import com.torrerix.fcfc.data.FcfcTodoItem
 private const val HOME_TODO_LIMIT = 3
 
 /**
- * Fills the home screen's holders. [loading] is read by the screen as "loaded" (it gates the empty
- * states), so it turns true only after both results are written.
+ * Fills the home screen's holders. [loaded] gates the empty states, so it turns true only after
+ * both results are written.
  */
 internal suspend fun loadHomeData(
     dashboard: MutableState<FcfcHomeDashboard?>,
     todos: MutableState<List<FcfcTodoItem>>,
-    loading: MutableState<Boolean>,
+    loaded: MutableState<Boolean>,
 ) {
     dashboard.value = FcfcRepository.homeDashboard()
     todos.value = FcfcRepository.todos(HOME_TODO_LIMIT)
-    loading.value = true
+    loaded.value = true
 }
