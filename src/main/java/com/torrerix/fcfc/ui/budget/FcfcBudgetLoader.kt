@@ -13,10 +13,11 @@ import com.torrerix.fcfc.data.FcfcWishSummary
 private const val BUDGET_LIST_LIMIT = 100
 
 /**
- * Loads run in sequence, so the budget fetch waits for the dashboard. Cancellation between them
- * leaves only the dashboard set.
+ * Fills the home stats page: the dashboard, then the month's budget overview. Loads run in
+ * sequence, so the budget fetch waits for the dashboard. Cancellation between them leaves only the
+ * dashboard set.
  */
-internal suspend fun fcfcBudgetEffect(
+internal suspend fun loadHomeStatsData(
     dashboard: MutableState<FcfcHomeDashboard?>,
     budget: MutableState<FcfcBudgetOverview?>,
 ) {

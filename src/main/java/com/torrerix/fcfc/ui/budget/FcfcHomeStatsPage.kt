@@ -30,13 +30,13 @@ import com.torrerix.fcfc.ui.common.formatFcfcMoney
 
 /**
  * Home's read-only stats page: collection metrics, overview tiles (budget, care, certificates,
- * outfits, spending trend) and the suggestion line. Data comes from [fcfcBudgetEffect].
+ * outfits, spending trend) and the suggestion line. Data comes from [loadHomeStatsData].
  */
 @Composable
 fun FcfcHomeStatsPage() {
     val dashboard = remember { mutableStateOf<FcfcHomeDashboard?>(null) }
     val budget = remember { mutableStateOf<FcfcBudgetOverview?>(null) }
-    LaunchedEffect(Unit) { fcfcBudgetEffect(dashboard, budget) }
+    LaunchedEffect(Unit) { loadHomeStatsData(dashboard, budget) }
     Column(
         modifier = Modifier
             .fillMaxWidth()
