@@ -51,8 +51,8 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import kotlinx.coroutines.launch
 
 /**
- * Budget entry screen holding a monthly amount, a yearly amount, a savings rate and three category
- * amounts, all kept as text until save.
+ * Budget entry screen holding a monthly amount, a yearly amount, a warning ratio and three
+ * category amounts, all kept as text until save.
  */
 class FcfcBudgetFormFragment : Fragment() {
 
@@ -66,16 +66,16 @@ class FcfcBudgetFormFragment : Fragment() {
             val scope = rememberCoroutineScope()
             // Gates the form. Only the loadBudget callback sets it, so the spinner shows until
             // that callback fires.
-            var loadedRefresh by remember { mutableStateOf(false) }
+            var loaded by remember { mutableStateOf(false) }
             // The defaults pass the save check: 20000 > 0, 120000 > 0, and 80 lies in 1..100.
             var budgetAmount by remember { mutableStateOf("20000") }
             var yearAmount by remember { mutableStateOf("120000") }
-            var savingsRate by remember { mutableStateOf("80") }
+            var warningRatio by remember { mutableStateOf("80") }
             // The three category defaults sum to 12000 + 5000 + 3000 = 20000, the default monthly
             // amount.
-            var fixedAmount by remember { mutableStateOf("12000") }
-            var variableAmount by remember { mutableStateOf("5000") }
-            var reserveAmount by remember { mutableStateOf("3000") }
+            var braceletAmount by remember { mutableStateOf("12000") }
+            var pendantAmount by remember { mutableStateOf("5000") }
+            var certAmount by remember { mutableStateOf("3000") }
 
             // Keyed on Unit, so it runs once each time this content enters composition, not on
             // each edit.
@@ -83,18 +83,18 @@ class FcfcBudgetFormFragment : Fragment() {
                 loadBudget(
                     budgetAmount = { budgetAmount = it },
                     yearAmount = { yearAmount = it },
-                    savingsRate = { savingsRate = it },
-                    fixedAmount = { fixedAmount = it },
-                    variableAmount = { variableAmount = it },
-                    reserveAmount = { reserveAmount = it },
-                    loadedRefresh = {
-                        loadedRefresh = true
+                    warningRatio = { warningRatio = it },
+                    braceletAmount = { braceletAmount = it },
+                    pendantAmount = { pendantAmount = it },
+                    certAmount = { certAmount = it },
+                    loaded = {
+                        loaded = true
                     },
                 )
             }
 
             // Spinner until the initial load has finished.
-            if (!loadedRefresh) {
+            if (!loaded) {
                 Box(
                     modifier = Modifier
                         .fillMaxWidth()
@@ -124,32 +124,32 @@ class FcfcBudgetFormFragment : Fragment() {
                         BudgetAmountFields(
                             budgetAmount = budgetAmount,
                             yearAmount = yearAmount,
-                            savingsRate = savingsRate,
+                            warningRatio = warningRatio,
                             onBudgetAmountChange = {
                                 budgetAmount = it
                             },
                             onYearAmountChange = {
                                 yearAmount = it
                             },
-                            onSavingsRateChange = {
-                                savingsRate = it
+                            onWarningRatioChange = {
+                                warningRatio = it
                             },
                         )
                     }
                     FcfcSectionTitle(stringResource(R.string.fcfc_budget_form_category))
                     FcfcCard {
                         BudgetCategoryFields(
-                            fixedAmount = fixedAmount,
-                            variableAmount = variableAmount,
-                            reserveAmount = reserveAmount,
-                            onFixedAmountChange = {
-                                fixedAmount = it
+                            braceletAmount = braceletAmount,
+                            pendantAmount = pendantAmount,
+                            certAmount = certAmount,
+                            onBraceletAmountChange = {
+                                braceletAmount = it
                             },
-                            onVariableAmountChange = {
-                                variableAmount = it
+                            onPendantAmountChange = {
+                                pendantAmount = it
                             },
-                            onReserveAmountChange = {
-                                reserveAmount = it
+                            onCertAmountChange = {
+                                certAmount = it
                             },
                         )
                     }
@@ -164,14 +164,14 @@ class FcfcBudgetFormFragment : Fragment() {
                             val yearly = yearAmount.toDoubleOrNull()
                             // An integer is required here, so "80.5" parses to null and is
                             // rejected, as are 0 and 101.
-                            val savings = savingsRate.toIntOrNull()
+                            val ratio = warningRatio.toIntOrNull()
                             if (
                                 monthly == null ||
                                 yearly == null ||
                                 monthly <= 0 ||
                                 yearly <= 0 ||
-                                savings == null ||
-                                savings !in 1..100
+                                ratio == null ||
+                                ratio !in 1..100
                             ) {
                                 // Invalid input only shows a toast. Nothing is saved and the form
                                 // stays open.
@@ -188,12 +188,12 @@ class FcfcBudgetFormFragment : Fragment() {
                                     saveBudget(
                                         monthly,
                                         yearly,
-                                        savings,
+                                        ratio,
                                         context,
                                         this@FcfcBudgetFormFragment,
-                                        fixedAmount,
-                                        variableAmount,
-                                        reserveAmount,
+                                        braceletAmount,
+                                        pendantAmount,
+                                        certAmount,
                                     )
                                 }
                             }
@@ -260,21 +260,21 @@ private fun Double.toFormText(): String = if (this % 1.0 == 0.0) toLong().toStri
 internal suspend fun loadBudget(
     budgetAmount: (String) -> Unit,
     yearAmount: (String) -> Unit,
-    savingsRate: (String) -> Unit,
-    fixedAmount: (String) -> Unit,
-    variableAmount: (String) -> Unit,
-    reserveAmount: (String) -> Unit,
-    loadedRefresh: () -> Unit,
+    warningRatio: (String) -> Unit,
+    braceletAmount: (String) -> Unit,
+    pendantAmount: (String) -> Unit,
+    certAmount: (String) -> Unit,
+    loaded: () -> Unit,
 ) {
     FcfcRepository.db.dao().budget()?.let { budget ->
         budgetAmount(budget.monthlyBudget.toFormText())
         yearAmount(budget.yearlyBudget.toFormText())
-        savingsRate(budget.warningRatio.toString())
-        fixedAmount(budget.categoryBracelet.toFormText())
-        variableAmount(budget.categoryPendant.toFormText())
-        reserveAmount(budget.categoryCert.toFormText())
+        warningRatio(budget.warningRatio.toString())
+        braceletAmount(budget.categoryBracelet.toFormText())
+        pendantAmount(budget.categoryPendant.toFormText())
+        certAmount(budget.categoryCert.toFormText())
     }
-    loadedRefresh()
+    loaded()
 }
 
 /** Monthly and yearly amounts and the warning ratio. */
@@ -282,33 +282,33 @@ internal suspend fun loadBudget(
 fun BudgetAmountFields(
     budgetAmount: String,
     yearAmount: String,
-    savingsRate: String,
+    warningRatio: String,
     onBudgetAmountChange: (String) -> Unit,
     onYearAmountChange: (String) -> Unit,
-    onSavingsRateChange: (String) -> Unit,
+    onWarningRatioChange: (String) -> Unit,
 ) {
     FcfcFormField(label = stringResource(R.string.fcfc_field_month_budget), value = budgetAmount, onValueChange = onBudgetAmountChange, required = true, keyboardType = KeyboardType.Decimal)
     Spacer(Modifier.height(10.dp))
     FcfcFormField(label = stringResource(R.string.fcfc_field_year_budget), value = yearAmount, onValueChange = onYearAmountChange, required = true, keyboardType = KeyboardType.Decimal)
     Spacer(Modifier.height(10.dp))
-    FcfcFormField(label = stringResource(R.string.fcfc_field_warning_ratio), value = savingsRate, onValueChange = onSavingsRateChange, required = true, keyboardType = KeyboardType.Number)
+    FcfcFormField(label = stringResource(R.string.fcfc_field_warning_ratio), value = warningRatio, onValueChange = onWarningRatioChange, required = true, keyboardType = KeyboardType.Number)
 }
 
 /** The three category amounts: bracelet, pendant, certificate review. */
 @Composable
 fun BudgetCategoryFields(
-    fixedAmount: String,
-    variableAmount: String,
-    reserveAmount: String,
-    onFixedAmountChange: (String) -> Unit,
-    onVariableAmountChange: (String) -> Unit,
-    onReserveAmountChange: (String) -> Unit,
+    braceletAmount: String,
+    pendantAmount: String,
+    certAmount: String,
+    onBraceletAmountChange: (String) -> Unit,
+    onPendantAmountChange: (String) -> Unit,
+    onCertAmountChange: (String) -> Unit,
 ) {
-    FcfcFormField(label = stringResource(R.string.fcfc_budget_cat_bracelet), value = fixedAmount, onValueChange = onFixedAmountChange, keyboardType = KeyboardType.Decimal)
+    FcfcFormField(label = stringResource(R.string.fcfc_budget_cat_bracelet), value = braceletAmount, onValueChange = onBraceletAmountChange, keyboardType = KeyboardType.Decimal)
     Spacer(Modifier.height(10.dp))
-    FcfcFormField(label = stringResource(R.string.fcfc_budget_cat_pendant), value = variableAmount, onValueChange = onVariableAmountChange, keyboardType = KeyboardType.Decimal)
+    FcfcFormField(label = stringResource(R.string.fcfc_budget_cat_pendant), value = pendantAmount, onValueChange = onPendantAmountChange, keyboardType = KeyboardType.Decimal)
     Spacer(Modifier.height(10.dp))
-    FcfcFormField(label = stringResource(R.string.fcfc_budget_cat_cert), value = reserveAmount, onValueChange = onReserveAmountChange, keyboardType = KeyboardType.Decimal)
+    FcfcFormField(label = stringResource(R.string.fcfc_budget_cat_cert), value = certAmount, onValueChange = onCertAmountChange, keyboardType = KeyboardType.Decimal)
 }
 
 /**
