@@ -12,7 +12,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 
-/** Issue 3: the app's own resources through its R, as the callers use them. */
+/** The app's own resources through its R, as the callers use them. */
 @RunWith(AndroidJUnit4::class)
 class FcfcResourcesTest {
     private val context: Context = ApplicationProvider.getApplicationContext()

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** F1: the launcher opens on home with the bottom bar, the five tabs switch roots, back pops a sub-page. */
+/** The launcher opens on home with the bottom bar, the five tabs switch roots, back pops a sub-page. */
 @RunWith(AndroidJUnit4::class)
 class FcfcShellTest {
     @get:Rule(order = 0)

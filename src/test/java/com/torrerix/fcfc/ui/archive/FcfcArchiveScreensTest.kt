@@ -26,7 +26,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 
-/** F4-F7: archive list, jewelry form, jewelry detail and certificate form, from the launcher. */
+/** Archive list, jewelry form, jewelry detail and certificate form, from the launcher. */
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "w411dp-h2400dp")
 class FcfcArchiveScreensTest {
@@ -47,7 +47,7 @@ class FcfcArchiveScreensTest {
     private val pendantCard = "吊坠 · ¥1,000"
 
     @Test
-    fun listNarrowsBySearchAndCategoryAndShowsCertPanel() { // F4
+    fun listNarrowsBySearchAndCategoryAndShowsCertPanel() {
         d.seed("翠玉手镯", BRACELET)
         d.seed("福豆吊坠", PENDANT)
         d.tab(R.string.fcfc_tab_archive)
@@ -69,7 +69,7 @@ class FcfcArchiveScreensTest {
     }
 
     @Test
-    fun jewelryFormRefusesBlankNameThenSavesAndEdits() { // F5
+    fun jewelryFormRefusesBlankNameThenSavesAndEdits() {
         d.tab(R.string.fcfc_tab_archive)
         d.click(d.str(R.string.fcfc_archive_add))
         assertTrue(d.page() is FcfcJewelryFormFragment)
@@ -97,7 +97,7 @@ class FcfcArchiveScreensTest {
     }
 
     @Test
-    fun detailShowsCertificateAndDeleteRemovesPiece() { // F6
+    fun detailShowsCertificateAndDeleteRemovesPiece() {
         val id = d.seed("翠玉手镯", BRACELET)
         val now = System.currentTimeMillis()
         runBlocking {
@@ -122,7 +122,7 @@ class FcfcArchiveScreensTest {
     }
 
     @Test
-    fun certificateFormRefusesNumberHeldByAnotherPiece() { // F7
+    fun certificateFormRefusesNumberHeldByAnotherPiece() {
         d.seed("翠玉手镯", BRACELET)
         val second = d.seed("福豆吊坠", PENDANT)
         d.tab(R.string.fcfc_tab_archive)

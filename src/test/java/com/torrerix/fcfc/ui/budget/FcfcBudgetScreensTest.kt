@@ -41,7 +41,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
-/** F13-F16: the budget tab, the expense form, wishes and decisions, the budget form and stats. */
+/** The budget tab, the expense form, wishes and decisions, the budget form and stats. */
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "w411dp-h2000dp") // every screen fits without scrolling
 class FcfcBudgetScreensTest {
@@ -126,7 +126,7 @@ class FcfcBudgetScreensTest {
     private fun wishStatus(id: String) = runBlocking { FcfcRepository.wishDetail(id)!!.decisionStatus }
 
     @Test
-    fun f13_budgetTabShowsTheMonthAndTurnsAWishExpenseIntoAPurchase() {
+    fun budgetTabShowsTheMonthAndTurnsAWishExpenseIntoAPurchase() {
         runBlocking { FcfcRepository.saveBudget(80, 10_000.0, 120_000.0, 0.0, 0.0, 0.0) }
         expense(3000.0, "Bangle")
         expense(2000.0, "Pendant wish", isWish = true)
@@ -154,7 +154,7 @@ class FcfcBudgetScreensTest {
     }
 
     @Test
-    fun f14_expenseFormAddsEditsAndDeletesAfterConfirm() {
+    fun expenseFormAddsEditsAndDeletesAfterConfirm() {
         openBudgetTab()
         click(str(R.string.fcfc_budget_add_expense))
         awaitPage(FcfcExpenseFormFragment::class.java)
@@ -188,7 +188,7 @@ class FcfcBudgetScreensTest {
     }
 
     @Test
-    fun f15_newWishGetsItsFitScoreOpensItsDetailAndConvertsToAPurchase() {
+    fun newWishGetsItsFitScoreOpensItsDetailAndConvertsToAPurchase() {
         // 19000 of the default 20000 spent: 1000 left covers half of a 2000 wish.
         expense(19_000.0, "Earlier")
         openBudgetTab()
@@ -210,7 +210,7 @@ class FcfcBudgetScreensTest {
     }
 
     @Test
-    fun f15_wishEditLoadsThroughNewInstanceAndAbandonMarksTheWish() {
+    fun wishEditLoadsThroughNewInstanceAndAbandonMarksTheWish() {
         val id = wish("Jade ring", 2000.0)
         openBudgetTab()
         rule.runOnUiThread { page()!!.navigateFcfc(FcfcWishFormFragment.newInstance(id), title = "edit") }
@@ -228,7 +228,7 @@ class FcfcBudgetScreensTest {
     }
 
     @Test
-    fun f16_budgetFormRefusesZeroSavesTheMonthAndStatsShowItsTotal() {
+    fun budgetFormRefusesZeroSavesTheMonthAndStatsShowItsTotal() {
         runBlocking { FcfcRepository.saveBudget(80, 15_000.0, 120_000.0, 0.0, 0.0, 0.0) }
         expense(3000.0, "Bangle")
         expense(2000.0, "Chain")

@@ -42,7 +42,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** F8-F12 from the launcher: care tab, care calendar, reminder form, care record form, outfits. */
+/** From the launcher: care tab, care calendar, reminder form, care record form, outfits. */
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "w411dp-h1600dp")
 class FcfcCareScreensTest {

@@ -23,7 +23,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 
-/** F2: home counts and todo preview, every quick action, the care calendar, stats and "view all". */
+/** Home counts and todo preview, every quick action, the care calendar, stats and "view all". */
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "w411dp-h2400dp")
 class FcfcHomeScreenTest {

@@ -41,7 +41,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** F17 settings and F19 data management, from the launcher through the settings tab. */
+/** Settings and data management, from the launcher through the settings tab. */
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "w411dp-h2000dp")
 class FcfcSettingsScreenTest {

@@ -21,7 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 
-/** F3: the all-todos page lists due reminders; complete writes a care record, close closes, detail opens the piece. */
+/** The all-todos page lists due reminders; complete writes a care record, close closes, detail opens the piece. */
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "w411dp-h2400dp")
 class FcfcTodoListScreenTest {
