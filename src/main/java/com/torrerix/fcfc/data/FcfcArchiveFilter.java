@@ -13,10 +13,10 @@ public enum FcfcArchiveFilter {
     /**
      * Built once from values(); getEntries returns this same shared list every call.
      */
-    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
+    private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
 
     @NotNull
     public static EnumEntries<FcfcArchiveFilter> getEntries() {
-        return $ENTRIES;
+        return ENTRIES;
     }
 }

@@ -13,10 +13,10 @@ public enum FcfcBudgetView {
     /**
      * Built once from values(); getEntries returns this same list on each call.
      */
-    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
+    private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
 
     @NotNull
     public static EnumEntries<FcfcBudgetView> getEntries() {
-        return $ENTRIES;
+        return ENTRIES;
     }
 }

@@ -13,10 +13,10 @@ public enum FcfcCarePlanKind {
     /**
      * Created once from values(); getEntries always hands back this shared instance.
      */
-    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
+    private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
 
     @NotNull
     public static EnumEntries<FcfcCarePlanKind> getEntries() {
-        return $ENTRIES;
+        return ENTRIES;
     }
 }

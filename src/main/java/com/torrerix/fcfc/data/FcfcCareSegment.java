@@ -13,10 +13,10 @@ public enum FcfcCareSegment {
     /**
      * Built once from values(); every getEntries call returns this one list.
      */
-    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
+    private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
 
     @NotNull
     public static EnumEntries<FcfcCareSegment> getEntries() {
-        return $ENTRIES;
+        return ENTRIES;
     }
 }

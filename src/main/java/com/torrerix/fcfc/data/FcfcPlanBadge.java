@@ -15,10 +15,10 @@ public enum FcfcPlanBadge {
     /**
      * Built once from values(); getEntries returns this list in declared order.
      */
-    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
+    private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
 
     @NotNull
     public static EnumEntries<FcfcPlanBadge> getEntries() {
-        return $ENTRIES;
+        return ENTRIES;
     }
 }

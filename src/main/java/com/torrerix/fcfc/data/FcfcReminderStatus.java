@@ -14,10 +14,10 @@ public enum FcfcReminderStatus {
      */
     CLOSED;
 
-    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
+    private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
 
     @NotNull
     public static EnumEntries<FcfcReminderStatus> getEntries() {
-        return $ENTRIES;
+        return ENTRIES;
     }
 }

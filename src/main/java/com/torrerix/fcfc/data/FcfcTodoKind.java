@@ -16,7 +16,7 @@ public enum FcfcTodoKind {
     SCHEDULED("已排期"),
     OVERDUE("待处理");
 
-    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
+    private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
     @NotNull
     private final String badgeLabel;
 
@@ -31,6 +31,6 @@ public enum FcfcTodoKind {
 
     @NotNull
     public static EnumEntries<FcfcTodoKind> getEntries() {
-        return $ENTRIES;
+        return ENTRIES;
     }
 }
