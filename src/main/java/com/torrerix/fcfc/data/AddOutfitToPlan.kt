@@ -6,7 +6,6 @@ import java.util.Calendar
 
 /** 将穿戴组合加入穿戴提醒计划：默认计划为次日的默认提醒时间，并累计使用次数 */
 suspend fun FcfcRepository.addOutfitToPlan(outfitId: String) {
-    val db = FcfcRepository.db
     val dao = db.dao()
     // Unknown id returns silently; nothing is saved or counted.
     val outfit = dao.outfit(outfitId) ?: return

@@ -1,7 +1,6 @@
 package com.torrerix.fcfc.data
 
 suspend fun FcfcRepository.allJewelryOptions(): List<FcfcJewelrySummary> {
-    val db = FcfcRepository.db
     val dao = db.dao()
     val certs = dao.allCertificates()
     return dao.allJewelry()
