@@ -120,7 +120,7 @@ fun FcfcRepository.badgeForReminder(reminder: FcfcReminderEntity): String {
 
 // ============ 日期边界 ============
 
-private const val DAY_MILLIS = 24L * 60L * 60L * 1000L
+internal const val DAY_MILLIS = 24L * 60L * 60L * 1000L
 
 private fun Calendar.atStartOfDay(): Calendar = (clone() as Calendar).apply {
     set(Calendar.HOUR_OF_DAY, 0)

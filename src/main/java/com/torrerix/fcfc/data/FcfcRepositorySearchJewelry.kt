@@ -11,7 +11,7 @@ suspend fun FcfcRepository.searchJewelry(
     // any of the item's certificate numbers.
     val certificates = db.dao().allCertificates()
     // Thirty days back from now: 30 × 86,400,000 = 2,592,000,000 ms.
-    val threshold30Days = System.currentTimeMillis() - 30L * 24L * 60L * 60L * 1000L
+    val threshold30Days = System.currentTimeMillis() - 30L * DAY_MILLIS
     return db.dao().allJewelry()
         .filter { !it.isTest }
         .map { jewelry ->
