@@ -148,8 +148,8 @@ class FcfcTodoListFragment : Fragment() {
                                             // The context is taken only after the repository call
                                             // returns, and requireContext throws if the fragment
                                             // is no longer attached by then.
-                                            val appContext = requireContext()
-                                            showFcfcSaveToast(appContext, R.string.fcfc_toast_reminder_completed)
+                                            val context = requireContext()
+                                            showFcfcSaveToast(context, R.string.fcfc_toast_reminder_completed)
                                             // Reloads this screen by re-keying the states above;
                                             // the notify call that follows is what reaches other
                                             // listeners.
@@ -165,8 +165,8 @@ class FcfcTodoListFragment : Fragment() {
                                     modifier = Modifier.clickable {
                                         scope.launch {
                                             FcfcRepository.closeReminder(todo.id)
-                                            val appContext = requireContext()
-                                            showFcfcToast(appContext, getString(R.string.fcfc_toast_closed))
+                                            val context = requireContext()
+                                            showFcfcToast(context, getString(R.string.fcfc_toast_closed))
                                             // Same order as completion: update the repository,
                                             // then toast, then reload here, then notify.
                                             refreshTick.intValue += 1
