@@ -75,9 +75,8 @@ class FcfcExpenseFormFragment : Fragment() {
             // expenseDetail returns null, every field keeps its default.
             LaunchedEffect(expenseId) {
                 allItems = FcfcRepository.allJewelryOptions()
-                val id = expenseId
-                if (!id.isNullOrBlank()) {
-                    FcfcRepository.expenseDetail(id)?.let { record ->
+                if (!expenseId.isNullOrBlank()) {
+                    FcfcRepository.expenseDetail(expenseId)?.let { record ->
                         selectedItemId = record.itemId.orEmpty()
                         type = FcfcExpenseType.fromRaw(record.recordType)
                         amountText = record.amount.toString()
