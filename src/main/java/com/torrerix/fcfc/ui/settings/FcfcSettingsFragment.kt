@@ -294,11 +294,11 @@ class FcfcSettingsFragment : Fragment() {
                     value = reminderTime.value,
                     onClick = {
                         launchOrToast(context) {
-                            val proxy = PageHandler.getPageActionListener()
+                            val listener = PageHandler.getPageActionListener()
                             // A null result means nothing was chosen and the label stays as it is.
                             // An "HH:mm" answer is written to the store, which the next tick and
                             // the reminder forms read.
-                            proxy?.startDefaultReminderSettings { value ->
+                            listener?.startDefaultReminderSettings { value ->
                                 if (value != null) {
                                     reminderTime.value = value
                                     store.defaultReminderHour = value.substringBefore(':').toInt()
