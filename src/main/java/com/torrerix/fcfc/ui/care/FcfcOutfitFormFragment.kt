@@ -62,7 +62,7 @@ class FcfcOutfitFormFragment : Fragment() {
         savedInstanceState: Bundle?,
     ): View {
         // A null or blank id means create mode; saveOutfit then receives that same value.
-        val outfitId = arguments?.getString(ARG)
+        val outfitId = arguments?.getString(ARG_OUTFIT_ID)
         return fcfcComposeView {
             val context = LocalContext.current
             val scope = rememberCoroutineScope()
@@ -217,13 +217,13 @@ class FcfcOutfitFormFragment : Fragment() {
     }
 
     companion object {
-        private const val ARG = "fcfc_outfit_id"
+        private const val ARG_OUTFIT_ID = "fcfc_outfit_id"
 
         fun newInstance(outfitId: String? = null): FcfcOutfitFormFragment {
             return FcfcOutfitFormFragment().apply {
                 // When outfitId is null, no bundle is set and arguments stay null, so onCreateView
                 // reads a null id and opens in create mode.
-                outfitId?.let { arguments = bundleOf(ARG to it) }
+                outfitId?.let { arguments = bundleOf(ARG_OUTFIT_ID to it) }
             }
         }
     }
