@@ -8,7 +8,7 @@ public final class LoginApi {
     /**
      * Result of a login step: success, the code ("0" on success), a message and the server data.
      */
-    public interface Callback2 {
+    public interface Callback {
         void onResult(boolean success, String code, String msg, JSONObject data);
     }
 }

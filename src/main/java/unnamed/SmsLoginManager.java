@@ -60,7 +60,7 @@ public class SmsLoginManager {
         }
     }
 
-    public void loginWithCode(String phone, String code, LoginApi.Callback2 callback) {
+    public void loginWithCode(String phone, String code, LoginApi.Callback callback) {
         SmsRequest smsRequest = new SmsRequest(AppConfig.getContext());
         // On success the steps run in this order: purchase hook, save the phone, callback,
         // analytics. A callback calling getSavedPhone therefore already sees the new number.
@@ -86,7 +86,7 @@ public class SmsLoginManager {
         });
     }
 
-    public void requestSmsCode(String phone, final LoginApi.Callback2 callback) {
+    public void requestSmsCode(String phone, final LoginApi.Callback callback) {
         SmsRequest smsRequest = new SmsRequest(AppConfig.getContext());
         smsRequest.sendSmsCode(phone, result -> {
             // Stores elapsedRealtime, which counts milliseconds since boot. The cooldown check
@@ -102,7 +102,7 @@ public class SmsLoginManager {
         return KeyValueStore.get("USER").decodeString(PHONE_KEY, "");
     }
 
-    public final void handleError(VolleyError error, LoginApi.Callback2 callback) {
+    public final void handleError(VolleyError error, LoginApi.Callback callback) {
         // These defaults cover every error that is not a YGServerError, such as network failures.
         // Server errors supply their own code and message.
         String code = "-1";
